@@ -1,0 +1,91 @@
+package com.ibm.propertygroup.ui.internal.utilities;
+
+import com.ibm.propertygroup.ui.plugin.PropertyUIPlugin;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import org.eclipse.jface.viewers.ILabelDecorator;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.graphics.Image;
+
+public class PropertyUIDecorator
+	extends LabelProvider
+	implements ILabelDecorator {
+
+	/**
+	 * Overlay images cached by file name, one per name, and disposed in dispose().
+	 */
+	private Hashtable AllocatedImages_ = new Hashtable ();
+
+	/**
+	 * element must be an Integer, or a ClassCastException is thrown. Each known severity builds a
+	 * new overlaid Image that is not cached here. Any other value returns the input image itself.
+	 */
+	public Image decorateImage(Image image, Object element) {
+		Image retImage = null;
+		// element is the problem severity: 4 error, 2 warning, 1 info
+		switch ( ((Integer)element).intValue() ){
+			case 4:
+				Image overlay = getImageDescriptor("icons/error_ovr.gif");
+				retImage =
+					new PropertyUIOverlayIcon(image, overlay).createImage();
+				break;
+	
+			case 2:
+				overlay = getImageDescriptor("icons/warning_ovr.gif");
+				retImage =
+					new PropertyUIOverlayIcon(image, overlay).createImage();
+				break;
+	
+			case 1:
+				overlay = getImageDescriptor("icons/info_ovr.gif");
+				retImage =
+					new PropertyUIOverlayIcon(image, overlay).createImage();
+				break;
+			
+			default:
+				retImage = image;
+				break;
+				
+		}
+
+		return retImage;
+	}
+
+	public String decorateText(String text, Object element) {
+		return text;
+	}
+
+	/**
+	 * Returns the image associated with the given relative file name.
+	 */
+	private Image getImageDescriptor(String imageFileName) {
+		if ( imageFileName != null ){
+			Image im = (Image) (AllocatedImages_.get(imageFileName));
+			if(im != null){
+				return im;
+			}
+			// Created on first use and kept until dispose().
+			im = PropertyUIPlugin.getImageDescriptor(imageFileName).createImage();
+			AllocatedImages_.put(imageFileName, im);
+			return im;
+		}
+		return null;
+	}
+
+	/**
+	 * Dispose all of the images.
+	 * @see org.eclipse.jface.viewers.IBaseLabelProvider#dispose()
+	 */
+	public void dispose(){
+		super.dispose();
+		Enumeration ims = AllocatedImages_.elements();
+		while(ims.hasMoreElements()){
+			Image i = ((Image)ims.nextElement());
+			if(!i.isDisposed()){
+				i.dispose();
+			}
+		}
+	}
+}
