@@ -222,7 +222,7 @@ public class PropertyUIValueSelectionDialog extends SelectionDialog {
 		}
 		
 		rememberedMatchText = text;
-		StringMatcher matcher = new StringMatcher(text + "*", false, false);
+		StringMatcher matcher = new StringMatcher(text + "*", true, false);
 		for (int i = 0; i < elements_.length; ++i) {
 			if (matcher.match(renderedStrings[i])) {
 				filteredElements_[k] = i;

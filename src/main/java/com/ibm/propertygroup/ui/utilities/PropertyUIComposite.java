@@ -861,6 +861,8 @@ public class PropertyUIComposite
                 }
 
                 if (needToUpdatePrimaryComposite_) {
+                    for (int i = 0; i < widgets_.size(); i++)
+                        ((PropertyUIWidget) widgets_.get(i)).dispose();
                     widgets_.clear();
 
                     GridLayout layout = (GridLayout) primaryComposite_
@@ -903,6 +905,8 @@ public class PropertyUIComposite
                     for (int i = 0; i < widgets.length; i++) {
                         widgets[i].dispose();
                     }
+                    for (int i = 0; i < widgets_.size(); i++)
+                        ((PropertyUIWidget) widgets_.get(i)).dispose();
                     widgets_.clear();
 
                     // create controls for non expert properties
@@ -1014,9 +1018,11 @@ public class PropertyUIComposite
         for (int i = 0; i < widgets.size(); i++) {
             PropertyUIWidget widget = (PropertyUIWidget) widgets.get(i);
             for (int j = 0; j < listeners_.size(); j++) {
-                IPropertyUIChangeListener listener = (IPropertyUIChangeListener) listeners_
-                    .get(j);
-                widget.addPropertyUIChangeListener(listener);
+                Object listener = listeners_.get(j);
+                if (listener instanceof IPropertyUIChangeListener)
+                    widget.addPropertyUIChangeListener((IPropertyUIChangeListener) listener);
+                if (listener instanceof IPropertyUIStatusChangedListener)
+                    widget.addPropertyUIStatusChangedListener((IPropertyUIStatusChangedListener) listener);
             }
         }
     }

@@ -39,7 +39,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 public class PropertyUIFactory {
     
@@ -1337,7 +1337,7 @@ public class PropertyUIFactory {
                     Control[] controls = widget.getUIControls();
                     for(int i = 0; i < controls.length; i++)                    
                         
-                        WorkbenchHelp.setHelp(controls[i], helpid.toString());                
+                        PlatformUI.getWorkbench().getHelpSystem().setHelp(controls[i], helpid.toString());                
                     
                     break;
                 case 6:
@@ -1348,7 +1348,7 @@ public class PropertyUIFactory {
                     controls = widget.getUIControls();
                     for(int i = 0; i < controls.length; i++)                    
                         
-                        WorkbenchHelp.setHelp(controls[i], helpid.toString());                
+                        PlatformUI.getWorkbench().getHelpSystem().setHelp(controls[i], helpid.toString());                
 
                     break;
                 case 8:
@@ -1359,7 +1359,7 @@ public class PropertyUIFactory {
                 }
                  
                  if (control != null)
-                     WorkbenchHelp.setHelp(control, helpid.toString());
+                     PlatformUI.getWorkbench().getHelpSystem().setHelp(control, helpid.toString());
                 
             }
         }

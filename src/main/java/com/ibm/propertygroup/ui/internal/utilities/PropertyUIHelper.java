@@ -210,13 +210,15 @@ public class PropertyUIHelper {
     }
     /**
      * A one-segment path names a project; a longer one names a folder inside a project, e.g.
-     * "/proj/src" has two segments. The result is the first entry from getContainerInfo and may be
-     * null.
+     * "/proj/src" has two segments; an empty path names no root. The result is the first entry
+     * from getContainerInfo and may be null.
      */
     public IPackageFragmentRoot getPackageRootFromString(String sourceFolder) {
         IResource resource = null;
         Object project = null;
         Path sourceFolderPath = new Path(sourceFolder);
+        if (sourceFolderPath.segmentCount() == 0)
+            return null;
         if (sourceFolderPath.segmentCount() == 1) {
             project = ResourcesPlugin.getWorkspace().getRoot().getProject(sourceFolder);
         } else {

@@ -167,7 +167,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
 								file.append(files[i]);
 								URI newURI = PropertyUIHelper.instance().getFileURI(null, file.toString());
 								setValue(newURI);
-								eventSender_.firePropertyUIChange(null, res);
+								eventSender_.firePropertyUIChange(null, file.toString());
 								// Only values that were accepted (status not ERROR) are remembered
 								// for reselection after the refresh.
 								if (status_ != IStatus.ERROR)

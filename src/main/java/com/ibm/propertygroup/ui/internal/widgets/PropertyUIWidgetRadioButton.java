@@ -175,6 +175,7 @@ public class PropertyUIWidgetRadioButton extends PropertyUIWidgetProperty
     {
       Button btn   = (Button) Buttons_.get(i);
       btn.removeListener( SWT.Modify,this );
+      btn.setSelection( false );
       if( value != null )
       {
         if( value.equals( values[i] ) )

@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
@@ -29,7 +30,6 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaConventions;
 import org.eclipse.jdt.core.JavaCore;
-import org.eclipse.jdt.internal.corext.Assert;
 import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jdt.internal.ui.wizards.NewPackageCreationWizard;
 import org.eclipse.jdt.ui.wizards.NewPackageWizardPage;
@@ -566,8 +566,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetProperty implements Pa
         if (colNo > 1) {
             if (filler_ != null) {
                 GridData gd = (GridData)filler_.getLayoutData();
-                // Here the span is ColumnNo_ - 1, while a new filler gets the text span minus one.
-                gd.horizontalSpan = ColumnNo_ - 1;
+                gd.horizontalSpan = colNo - 1;
             } else {
                 //need to add filler now
                 addFillers(Text_.getParent(), colNo - 1);

@@ -217,7 +217,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		propertiesArea_ = factory_.createScrolledComposite(group, SWT.V_SCROLL | SWT.H_SCROLL);
 	    layout = new GridLayout();
 		layout.marginHeight = 0;
-		layout.marginHeight = 0;
+		layout.marginWidth = 0;
 		propertiesArea_.setLayout(layout);
 		propertiesArea_.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
@@ -841,7 +841,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		
 		/**
 		 * Change type 0 is handled as a value change; a missing required value gives ERROR, a
-		 * warning still holding gives WARNING, and with no warning map the status is reset to OK.
+		 * warning still holding gives WARNING with its message, and otherwise the status is reset to OK.
 		 */
 		public void propertyChange(PropertyChangeEvent evt){
 			//only process value changes
@@ -852,11 +852,9 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 					errorInfo_.message_ = msg;
 					errorInfo_.status_ = IStatus.ERROR;
 				}
-				else if (warning_ != null) {
-					msg = getFirstWarningMessage(warning_);
-					if(msg != null) {
-						errorInfo_.status_ = IStatus.WARNING;
-					}
+				else if (warning_ != null && (msg = getFirstWarningMessage(warning_)) != null) {
+					errorInfo_.status_ = IStatus.WARNING;
+					errorInfo_.message_ = msg;
 				}
 				else {
 					errorInfo_.reset();

@@ -21,7 +21,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.List;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * <p>
@@ -153,8 +153,8 @@ public class NewProjectWizard_ProjectTypePage
     // a NewProjectWizard.
     if (wiz.extInfo_ != null) {
       String infoPopHelpContextid = wiz.extInfo_.getHelpContextID();
-      WorkbenchHelp.setHelp(comp, infoPopHelpContextid);
-      WorkbenchHelp.setHelp(parent,
+      PlatformUI.getWorkbench().getHelpSystem().setHelp(comp, infoPopHelpContextid);
+      PlatformUI.getWorkbench().getHelpSystem().setHelp(parent,
           infoPopHelpContextid);
     }
     return comp;

@@ -1,0 +1,8 @@
+/* Stand-in for the outside property-group model plug-in (com.ibm.propertygroup.api), written from this plug-in's calls. */
+package com.ibm.propertygroup.api;
+
+public interface ITreeProperty extends IProperty {
+	boolean isSelectableTree();
+	INodeProperty getRoot();
+	boolean showRoot();
+}
