@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Start the Eclipse IDE workbench (org.eclipse.ui.ide.workbench) with com.ibm.propertygroup.ui and
 # com.ibm.propertygroup.ui.sample, using the bundle set Tycho resolved for the UI tests (minus the
-# test bundle, Tycho's test harness and JUnit), under a private Xvfb; screenshot it and stop it.
+# test bundle, Tycho's test harness and JUnit). On $DISPLAY when one is set (it runs until you close
+# it); else under a private Xvfb, where it takes a screenshot and stops.
 # Needs a prior `releng/mvn verify`.   usage: releng/run-ide.sh [out.png] [max-seconds]
 set -euo pipefail
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
@@ -18,6 +19,10 @@ awk '/^osgi.dev=/ {next}
      {print}' "$WORK/configuration/config.ini" > "$OUT/configuration/config.ini"
 LAUNCHER=$(grep -o 'file\\:[^,]*org\.eclipse\.equinox\.launcher-[^,/]*\.jar' "$OUT/configuration/config.ini" | head -1 | sed 's/^file\\://')
 export OUT PNG MAX LAUNCHER WORK
+if [ -n "${DISPLAY:-}" ]; then
+  exec java -Dosgi.clean=true -jar "$LAUNCHER" -install "$WORK" -configuration "$OUT/configuration" \
+       -data "$OUT/workspace" -application org.eclipse.ui.ide.workbench -consoleLog -nosplash
+fi
 xvfb-run -a -s "-screen 0 1440x900x24" bash -c '
   java -Dosgi.clean=true -jar "$LAUNCHER" -install "$WORK" -configuration "$OUT/configuration" \
        -data "$OUT/workspace" -application org.eclipse.ui.ide.workbench -consoleLog -nosplash > "$OUT/ide.log" 2>&1 &

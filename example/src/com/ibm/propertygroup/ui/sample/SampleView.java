@@ -17,6 +17,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
@@ -111,8 +112,12 @@ public class SampleView extends ViewPart {
       project.setID(JAVA_PROJECT_ID);
       group.addProperty(project);
 
-      JavaPackageProperty pack = new JavaPackageProperty("package", "Java package", "A package of the first Java project");
+      JavaPackageProperty pack = new JavaPackageProperty("package", "Java package", "A package of the chosen Java project");
       pack.setJavaProject(firstJavaProject());
+      // the package property follows the project chosen above
+      project.addPropertyChangeListener(e -> pack.setJavaProject(project.getValue() == null ? firstJavaProject()
+          : JavaCore.create(ResourcesPlugin.getWorkspace().getRoot().getProject(
+              new Path(project.getValueAsString()).segment(0)))));
       group.addProperty(pack);
 
       // nested group, with the property that has an input wizard

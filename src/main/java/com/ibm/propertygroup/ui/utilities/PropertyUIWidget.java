@@ -12,12 +12,14 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyUIStatusChangedEventS
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetHoverManager;
 import com.ibm.propertygroup.ui.listener.IPropertyUIChangeListener;
 import com.ibm.propertygroup.ui.listener.IPropertyUIStatusChangedListener;
+import com.ibm.propertygroup.ui.plugin.PropertyUIPlugin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -443,7 +445,8 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 	// Events
 
 	/**
-	 * Commits the widget value to the property and tells the change listeners. Nothing is done
+	 * Commits the widget value to the property and tells the change listeners; the status
+	 * listeners get the status of a refused value, or null when an error is cleared. Nothing is done
 	 * when the value is unchanged (an empty text counts as no value) and the status is not ERROR,
 	 * or for the radio button being deselected.
 	 */
@@ -459,7 +462,12 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 		String oldValue = getValueAsString();
 		if (isSameValue(oldValue, newValue) && status_ != IStatus.ERROR)
 			return;
+		int oldStatus = status_;
 		setValue(newValue);
+		if (status_ != IStatus.OK)
+			sendPropertyUIStatusChangedEvent(new Status(status_, PropertyUIPlugin.PLUGIN_ID, errorMessage_));
+		else if (oldStatus != IStatus.OK)
+			sendPropertyUIStatusChangedEvent(null);
 		eventSender_.firePropertyUIChange(oldValue, newValue);
 	}
 

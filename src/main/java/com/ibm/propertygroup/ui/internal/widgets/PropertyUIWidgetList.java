@@ -57,8 +57,8 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
 
 	/**
 	 * Layout assumes a grid of ColumnNo_ columns: the label takes a full row, the list takes 2
-	 * columns, Add 1, and a hidden filler pads the rest. With ColumnNo_ 5 the filler spans 5 - 2 -
-	 * 1 = 2.
+	 * columns, Add 1, and a hidden filler pads the rest of the Add and Remove rows. With ColumnNo_
+	 * 5 the filler spans 5 - 2 - 1 = 2.
 	 */
 	public void createControl(Composite parent) {
 		Label_ = factory_.createLabel(parent, getWidgetLabel(true), SWT.WRAP);
@@ -106,7 +106,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
 		
 		// Fillers
 		if ((ColumnNo_ - 2 - 1) > 0)
-			addFillers(parent, ColumnNo_ - 2 - 1);
+			addFillers(parent, ColumnNo_ - 2 - 1, 2);
 
 		RemoveButton_ = factory_.createButton(parent,
 		PropertyUIPlugin.getMessage("PROPERTY_UI_WIDGETS_BUTTON_REMOVE"),
@@ -375,7 +375,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
 				gd.horizontalSpan = ColumnNo_ - 2 - 1;
 			}
 			else {
-				addFillers(List_.getParent(), ColumnNo_ - 2 - 1);
+				addFillers(List_.getParent(), ColumnNo_ - 2 - 1, 2);
 				// A newly made filler is created last in the parent, so it is moved right after
 				// Add to sit where createControl would have put it.
 				filler_.moveBelow(AddButton_);
