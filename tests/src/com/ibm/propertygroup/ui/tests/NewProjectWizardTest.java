@@ -85,12 +85,13 @@ public class NewProjectWizardTest {
 		Text text = TestUtil.find(shell, Text.class).get(0);
 		text.setText("npwProj");
 		List<String> shown = new ArrayList<>();
-		Object[] seen = new Object[3]; // handed name, current page, chosen wizard's first page
+		Object[] seen = new Object[4]; // handed name, current page, chosen wizard's first page, page image width
 		boolean opened = TestUtil.whenDialogOpens(() -> TestUtil.click(newButtons.get(0)), s -> {
 			try {
 				WizardDialog dialog = (WizardDialog) s.getData();
 				for (Button r : radios(s))
 					shown.add(r.getText() + "=" + r.getSelection());
+				seen[3] = dialog.getCurrentPage().getImage().getBounds().width;
 				TestUtil.click(TestUtil.button(s, IDialogConstants.NEXT_LABEL));
 				TestContributions.ProjectWizard wizard = TestContributions.ProjectWizard.last;
 				seen[0] = wizard.projectName;
@@ -105,6 +106,7 @@ public class NewProjectWizardTest {
 		});
 		assertTrue(opened);
 		assertEquals(List.of("Type A=true", "Type B=false"), shown);
+		assertEquals(75, seen[3], "the wizard image icons/source_prjct_wiz.gif");
 		assertEquals("npwProj2", seen[0], "a number is appended to the base name until it is free");
 		assertNotNull(seen[2]);
 		assertSame(seen[2], seen[1], "Next shows the chosen type's first page");

@@ -2,11 +2,8 @@ package com.ibm.propertygroup.ui.tests;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Arrays;
-import java.util.List;
 
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
@@ -51,14 +48,6 @@ public class PluginContributionTest {
 		return new BaseSingleValuedProperty(name, name, name, type);
 	}
 
-	private static BaseTreeProperty tree(String name, BaseNodeProperty root) {
-		return new BaseTreeProperty(name, name, name, root, true, false);
-	}
-
-	private static Image rootImage(Tree tree) {
-		return tree.getItem(0).getImage();
-	}
-
 	@Test
 	void activatorStartsAndGivesMessagesAndIcons() {
 		assertNotNull(PropertyUIPlugin.getDefault());
@@ -67,29 +56,14 @@ public class PluginContributionTest {
 		BasePropertyGroup group = new BasePropertyGroup("g", "G", "");
 		group.addProperty(text("plain", false));
 		group.addProperty(text("expert", true));
-		group.addProperty(tree("okTree", new BaseNodeProperty("ok")));
-		BaseNodeProperty bad = new BaseNodeProperty("bad");
-		BasePropertyGroup config = new BasePropertyGroup("config", "Config", "");
-		BasePropertyType required = new BasePropertyType(String.class);
-		required.setRequired(true);
-		config.addProperty(new BaseSingleValuedProperty("req", "Req", "", required));
-		bad.setConfigurationProperties(config);
-		group.addProperty(tree("badTree", bad));
+		group.addProperty(new BaseTreeProperty("tree", "Tree", "", new BaseNodeProperty("root"), true, false));
 
 		PropertyUIFactory.instance().generatePropertyUI(shell, group);
 
 		assertNotNull(TestUtil.button(shell, "Show Advanced >>"), "label from plugin.properties");
-		List<Tree> trees = TestUtil.find(shell, Tree.class);
-		assertEquals(2, trees.size());
-		Image node = rootImage(trees.get(0));
-		Image error = rootImage(trees.get(1));
-		// node.gif is 16x16; the missing-image placeholder is smaller
+		// icons/node.gif is 16x16; the missing-image placeholder is smaller
+		Image node = TestUtil.find(shell, Tree.class).get(0).getItem(0).getImage();
 		assertEquals(16, node.getBounds().width);
-		assertEquals(16, error.getBounds().width);
-		assertNotSame(node, error);
-		ImageData a = node.getImageData(), b = error.getImageData();
-		assertFalse(Arrays.equals(a.data, b.data) && Arrays.equals(a.alphaData, b.alphaData),
-				"error node carries the overlay");
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class PropertyUIButtonsTest {
 	 * Clicks the button and returns whether a native dialog ran its own event loop (SWT announces
 	 * it with PreExternalEventDispatch); the dialog is then cancelled with Escape.
 	 */
-	private static boolean nativeDialogOpens(Button button) {
+	static boolean nativeDialogOpens(Button button) {
 		Display display = button.getDisplay();
 		boolean[] state = new boolean[2]; // opened, returned
 		Runnable[] escape = new Runnable[1];
@@ -287,8 +287,9 @@ public class PropertyUIButtonsTest {
 		widget.setSuggestions(new ArrayList<>(Arrays.asList("banana", "Apple", "ap")));
 		widget.addSuggestion("apricot");
 		Text text = widget.getText();
+		shell.forceActive();
 		text.setFocus();
-		text.notifyListeners(SWT.FocusIn, new Event());
+		TestUtil.pump(200);
 		text.setText("ap");
 		text.setSelection(2);
 		PlatformUI.getWorkbench().getService(IHandlerService.class)
@@ -307,12 +308,14 @@ public class PropertyUIButtonsTest {
 	void hoverShowsTheDescription() {
 		BaseSingleValuedProperty logs = string("logs", "Where the <b>logs</b> go");
 		PropertyUIWidgetText widget = (PropertyUIWidgetText) generate(logs).getUIWidget(logs);
+		Text text = widget.getText();
 		shell.forceActive();
-		TestUtil.pump();
+		text.getDisplay().setCursorLocation(text.toDisplay(5, 5));
+		TestUtil.pump(200);
 		Event hover = new Event();
-		hover.x = 3;
-		hover.y = 3;
-		widget.getText().notifyListeners(SWT.MouseHover, hover);
+		hover.x = 5;
+		hover.y = 5;
+		text.notifyListeners(SWT.MouseHover, hover);
 		TestUtil.pump(300);
 		List<String> shown = new ArrayList<>();
 		for (Shell popup : shell.getShells())

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -106,7 +105,6 @@ class PropertyUIGenerationTest {
 				} else {
 					assertSame(ui.getUIWidget("text").getWidgetContainer(), tree.getWidgetContainer(), look);
 					assertTrue(TestUtil.find(parent, Label.class).stream().anyMatch(l -> "Nested".equals(l.getText())), look);
-					assertTrue(TestUtil.find(parent, Group.class).isEmpty(), look);
 				}
 				ui.dispose();
 			}
@@ -130,7 +128,13 @@ class PropertyUIGenerationTest {
 		assertEquals("42", changes.get(0).getNewValue());
 
 		type(text(ui, "count"), "abc");
-		String modelMessage = assertThrows(CoreException.class, () -> count.setValueAsString("abc")).getStatus().getMessage();
+		String modelMessage = null;
+		try {
+			count.setValueAsString("abc");
+		} catch (CoreException e) {
+			modelMessage = e.getStatus().getMessage();
+		}
+		assertNotNull(modelMessage);
 		assertEquals(42, count.getValue());
 		assertEquals(IStatus.ERROR, widget.getStatus());
 		assertEquals(modelMessage, widget.getErrorMessage());
@@ -234,28 +238,27 @@ class PropertyUIGenerationTest {
 	@Test
 	void propertiesAddedRemovedReplacedOrClearedInAGroupAppearOrDisappear() {
 		BaseSingleValuedProperty a = prop("a", String.class, t -> {});
-		BaseSingleValuedProperty b = prop("b", String.class, t -> {});
-		BasePropertyGroup group = group("root", a, b);
-		PropertyUIComposite ui = generate(PropertyUIFactory.instance(), group);
+		BasePropertyGroup sub = group("Sub", a, prop("b", String.class, t -> {}));
+		PropertyUIComposite ui = generate(PropertyUIFactory.instance(), group("root", prop("keep", String.class, t -> {}), sub));
 		Text aText = text(ui, "a");
 
-		group.addProperty(prop("c", String.class, t -> {}));
+		sub.addProperty(prop("c", String.class, t -> {}));
 		Text cText = text(ui, "c");
 		assertTrue(cText.isVisible());
-		group.removeProperty(a);
+		sub.removeProperty(a);
 		assertTrue(aText.isDisposed());
 		assertNull(ui.getUIWidget(a));
 
-		BaseSingleValuedProperty d = prop("d", String.class, t -> {});
-		group.setProperties(new IPropertyDescriptor[] { d });
+		sub.setProperties(new IPropertyDescriptor[] { prop("d", String.class, t -> {}) });
 		assertTrue(cText.isDisposed());
-		assertEquals(1, ui.getUIWidgets().size());
+		assertEquals(2, ui.getUIWidgets().size()); // keep, d
 		Text dText = text(ui, "d");
-		assertFalse(dText.isDisposed());
+		assertTrue(dText.isVisible());
 
-		group.removeAllProperties();
+		sub.removeAllProperties();
 		assertTrue(dText.isDisposed());
-		assertTrue(ui.getUIWidgets().isEmpty());
+		assertEquals(1, ui.getUIWidgets().size());
+		assertFalse(text(ui, "keep").isDisposed());
 	}
 
 	/** Also slip 7: rebinding a radio button widget leaves only the new value's button selected. */

@@ -16,10 +16,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -122,42 +120,9 @@ public class PropertyUIListTreeTest {
 			if ("Add...".equals(b.getText()))
 				add.add(b);
 		for (Button b : add)
-			assertTrue(nativeDialogOpens(b));
+			assertTrue(PropertyUIButtonsTest.nativeDialogOpens(b));
 		assertEquals(2, add.size());
 		assertEquals(0, files.getValues().length + folders.getValues().length);
-	}
-
-	/** Clicks the button; true when a native dialog ran its own event loop. It is cancelled with Escape. */
-	private static boolean nativeDialogOpens(Button button) {
-		Display display = button.getDisplay();
-		boolean[] state = new boolean[2]; // opened, returned
-		Runnable[] escape = new Runnable[1];
-		escape[0] = () -> {
-			if (state[1])
-				return;
-			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
-				Event key = new Event();
-				key.type = type;
-				key.keyCode = SWT.ESC;
-				key.character = SWT.ESC;
-				display.post(key);
-			}
-			display.timerExec(500, escape[0]);
-		};
-		Listener opened = e -> {
-			if (!state[0]) {
-				state[0] = true;
-				display.timerExec(500, escape[0]);
-			}
-		};
-		display.addListener(SWT.PreExternalEventDispatch, opened);
-		try {
-			TestUtil.click(button);
-		} finally {
-			state[1] = true;
-			display.removeListener(SWT.PreExternalEventDispatch, opened);
-		}
-		return state[0];
 	}
 
 	private BaseSingleValuedProperty port;

@@ -17,6 +17,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -134,7 +135,16 @@ class TablePropertyTest {
 				texts.get(i).notifyListeners(SWT.FocusOut, new Event());
 			}
 			TestUtil.pump();
-			TestUtil.click(TestUtil.button(dialog, pressed));
+			List<String> labels = new ArrayList<>();
+			for (Button b : TestUtil.find(dialog, Button.class)) {
+				labels.add(b.getText() + ":" + b.isEnabled());
+				if (b.getText().replace("&", "").equals(pressed)) {
+					TestUtil.click(b);
+					return;
+				}
+			}
+			dialog.close();
+			throw new AssertionError("no " + pressed + " in " + labels);
 		};
 		assertTrue(TestUtil.whenDialogOpens(() -> TestUtil.click(TestUtil.button(shell, button)), fill));
 		assertEquals(List.of(TablePropertyInputWizard.class.getName()), seen);
@@ -155,7 +165,7 @@ class TablePropertyTest {
 	}
 
 	@Test
-	void cellEditCommitsOrShowsRejection() {
+	void cellEditCommitsOrShowsRejection() throws Exception {
 		PropertyUIWidget widget = ui.getUIWidget("servers");
 		List<PropertyUIChangeEvent> changes = new ArrayList<>();
 		List<PropertyUIStatusChangedEvent> statuses = new ArrayList<>();
@@ -174,7 +184,7 @@ class TablePropertyTest {
 
 		String expected = null;
 		try {
-			new BaseSingleValuedProperty("p", "", "", new BasePropertyType(Integer.class)).setValueAsString("x");
+			((ISingleValuedProperty) servers.getColumns()[1].clone()).setValueAsString("x");
 		} catch (CoreException e) {
 			expected = e.getStatus().getMessage();
 		}

@@ -447,9 +447,8 @@ public class PropertyUIFactory {
         Composite current = null;
         
         int parentVerticalSpacing = 5;
-        // The parent's layout is assumed to be a GridLayout when present. Any other layout type
-        // fails this cast. The value 5 is used only when no layout is set.
-        if (parent.getLayout() != null)
+        // The spacing is taken from a GridLayout parent; with any other layout, or none, 5 is used.
+        if (parent.getLayout() instanceof GridLayout)
             parentVerticalSpacing = ((GridLayout)parent.getLayout()).verticalSpacing;
         
         Composite main ;
