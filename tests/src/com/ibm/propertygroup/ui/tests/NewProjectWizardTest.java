@@ -10,7 +10,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -30,7 +29,6 @@ public class NewProjectWizardTest {
 	@BeforeEach
 	void setUp() {
 		shell = TestUtil.newShell();
-		shell.setLayout(new GridLayout());
 	}
 
 	@AfterEach

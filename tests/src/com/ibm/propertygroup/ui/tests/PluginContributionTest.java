@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -33,7 +32,6 @@ public class PluginContributionTest {
 	@BeforeEach
 	void setUp() {
 		shell = TestUtil.newShell();
-		shell.setLayout(new GridLayout());
 	}
 
 	@AfterEach
@@ -115,7 +113,6 @@ public class PluginContributionTest {
 
 		Shell other = TestUtil.newShell();
 		try {
-			other.setLayout(new GridLayout());
 			PropertyUIFactory.instance().generatePropertyUI(other, group); // instance() clears the prefix
 			for (Button b : TestUtil.find(other, Button.class))
 				assertNull(b.getData(HELP_KEY), b.getText());

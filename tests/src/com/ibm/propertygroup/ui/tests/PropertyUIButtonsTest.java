@@ -20,7 +20,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -46,13 +45,11 @@ import com.ibm.propertygroup.common.properties.FileProperty;
 import com.ibm.propertygroup.common.properties.FolderProperty;
 import com.ibm.propertygroup.common.properties.JavaPackageProperty;
 import com.ibm.propertygroup.common.properties.JavaProjectProperty;
-import com.ibm.propertygroup.spi.BasePropertyGroup;
 import com.ibm.propertygroup.spi.BasePropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 import com.ibm.propertygroup.spi.BaseTableProperty;
 import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetText;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
-import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 /** The buttons, content assist and hover of the text widget (PropertyUIWidgetText). */
@@ -85,7 +82,6 @@ public class PropertyUIButtonsTest {
 	@BeforeEach
 	void open() {
 		shell = TestUtil.newShell();
-		shell.setLayout(new GridLayout());
 	}
 
 	@AfterEach
@@ -94,12 +90,7 @@ public class PropertyUIButtonsTest {
 	}
 
 	private PropertyUIComposite generate(IPropertyDescriptor... properties) {
-		BasePropertyGroup group = new BasePropertyGroup("group", "Group", "");
-		for (IPropertyDescriptor p : properties)
-			group.addProperty(p);
-		PropertyUIComposite ui = PropertyUIFactory.instance().generatePropertyUI(shell, group);
-		shell.layout(true, true);
-		return ui;
+		return TestUtil.generate(shell, properties);
 	}
 
 	private static BaseSingleValuedProperty string(String name, String description) {

@@ -14,7 +14,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -38,7 +37,6 @@ import com.ibm.propertygroup.spi.BasePropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 import com.ibm.propertygroup.spi.BaseTreeProperty;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
-import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 /** The list widget (PropertyUIWidgetList) and the tree widget (PropertyUIWidgetTree). */
@@ -48,7 +46,6 @@ public class PropertyUIListTreeTest {
 	@BeforeEach
 	void open() {
 		shell = TestUtil.newShell();
-		shell.setLayout(new GridLayout());
 	}
 
 	@AfterEach
@@ -57,12 +54,7 @@ public class PropertyUIListTreeTest {
 	}
 
 	private PropertyUIComposite generate(IPropertyDescriptor... properties) {
-		BasePropertyGroup group = new BasePropertyGroup("group", "Group", "");
-		for (IPropertyDescriptor p : properties)
-			group.addProperty(p);
-		PropertyUIComposite ui = PropertyUIFactory.instance().generatePropertyUI(shell, group);
-		shell.layout(true, true);
-		return ui;
+		return TestUtil.generate(shell, properties);
 	}
 
 	private static BaseSingleValuedProperty string(String name, boolean required) {

@@ -16,7 +16,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -57,7 +56,6 @@ class TablePropertyTest {
 		BasePropertyGroup group = new BasePropertyGroup("g", "G", "");
 		group.addProperty(servers);
 		shell = TestUtil.newShell();
-		shell.setLayout(new GridLayout());
 		ui = PropertyUIFactory.instance().generatePropertyUI(shell, group);
 		shell.layout(true, true);
 		TestUtil.pump();

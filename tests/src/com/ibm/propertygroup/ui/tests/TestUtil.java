@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -14,6 +14,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.PlatformUI;
+
+import com.ibm.propertygroup.api.IPropertyDescriptor;
+import com.ibm.propertygroup.spi.BasePropertyGroup;
+import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
+import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
 /** Shared helpers for the UI tests, which run in the workbench's UI thread. */
 final class TestUtil {
@@ -24,13 +29,26 @@ final class TestUtil {
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 	}
 
-	/** A new shell over the workbench window to build a UI in; the caller disposes it. */
+	/**
+	 * A new shell over the workbench window to build a UI in; the caller disposes it. Its layout is
+	 * a GridLayout, as generatePropertyUI expects of its parent.
+	 */
 	static Shell newShell() {
 		Shell shell = new Shell(workbenchShell());
-		shell.setLayout(new FillLayout());
+		shell.setLayout(new GridLayout());
 		shell.setSize(800, 600);
 		shell.open();
 		return shell;
+	}
+
+	/** generatePropertyUI in the parent for a group of the given properties, laid out. */
+	static PropertyUIComposite generate(Composite parent, IPropertyDescriptor... properties) {
+		BasePropertyGroup group = new BasePropertyGroup("group", "Group", "");
+		for (IPropertyDescriptor p : properties)
+			group.addProperty(p);
+		PropertyUIComposite ui = PropertyUIFactory.instance().generatePropertyUI(parent, group);
+		parent.layout(true, true);
+		return ui;
 	}
 
 	static void pump() {
