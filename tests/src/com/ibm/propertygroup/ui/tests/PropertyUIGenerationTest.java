@@ -258,7 +258,13 @@ class PropertyUIGenerationTest {
 		sub.removeAllProperties();
 		assertTrue(dText.isDisposed());
 		assertEquals(1, ui.getUIWidgets().size());
-		assertFalse(text(ui, "keep").isDisposed());
+		Text keepText = text(ui, "keep");
+		assertFalse(keepText.isDisposed());
+
+		// the root group's properties replaced: the new ones get widgets although none is left
+		((BasePropertyGroup) ui.getPropertyGroup()).setProperties(new IPropertyDescriptor[] { prop("e", String.class, t -> {}) });
+		assertTrue(keepText.isDisposed());
+		assertTrue(text(ui, "e").isVisible());
 	}
 
 	/** Also slip 7: rebinding a radio button widget leaves only the new value's button selected. */

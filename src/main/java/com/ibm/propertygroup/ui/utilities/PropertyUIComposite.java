@@ -1211,9 +1211,9 @@ public class PropertyUIComposite
     private void propertyGroupGenerateProperties(Composite parent,
             UIPositionInfo info, IPropertyDescriptor[] properties,
             IPropertyGroup group) {
-        // An empty property list or an empty widget list leaves the UI unchanged.
+        // An empty property list leaves the UI unchanged.
         if (parent == null || properties == null || properties.length < 1
-            || widgets_ == null || widgets_.size() < 1) {
+            || widgets_ == null) {
             return;
         }
 
