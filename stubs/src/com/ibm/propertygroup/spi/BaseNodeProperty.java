@@ -79,10 +79,6 @@ public class BaseNodeProperty implements INodeProperty {
 		configuration_ = group;
 	}
 
-	public IPropertyGroup getConfigurationProperties() {
-		return configuration_;
-	}
-
 	public void addPropertyChangeListener(IPropertyChangeListener listener) {
 		listeners_.add(listener);
 	}
