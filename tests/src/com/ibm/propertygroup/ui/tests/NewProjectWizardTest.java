@@ -11,6 +11,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -83,18 +84,24 @@ public class NewProjectWizardTest {
 		Text text = TestUtil.find(shell, Text.class).get(0);
 		text.setText("npwProj");
 		List<String> shown = new ArrayList<>();
-		Object[] seen = new Object[4]; // handed name, current page, chosen wizard's first page, page image width
+		Object[] seen = new Object[5]; // handed name, current page, chosen wizard's first page, page image width, chosen wizard
 		boolean opened = TestUtil.whenDialogOpens(() -> TestUtil.click(newButtons.get(0)), s -> {
 			try {
 				WizardDialog dialog = (WizardDialog) s.getData();
 				for (Button r : radios(s))
 					shown.add(r.getText() + "=" + r.getSelection());
 				seen[3] = dialog.getCurrentPage().getImage().getBounds().width;
+				List<Button> types = radios(s);
+				types.get(1).setSelection(true);
+				types.get(0).setSelection(false);
+				types.get(1).notifyListeners(SWT.Selection, new Event());
+				types.get(0).notifyListeners(SWT.Selection, new Event()); // the deselected button is told too
 				TestUtil.click(TestUtil.button(s, IDialogConstants.NEXT_LABEL));
 				TestContributions.ProjectWizard wizard = TestContributions.ProjectWizard.last;
 				seen[0] = wizard.projectName;
 				seen[1] = dialog.getCurrentPage();
 				seen[2] = wizard.getStartingPage();
+				seen[4] = wizard;
 				wizard.projectName = "renamedInWizard";
 				TestUtil.click(TestUtil.button(s, IDialogConstants.FINISH_LABEL));
 			} finally {
@@ -108,6 +115,7 @@ public class NewProjectWizardTest {
 		assertEquals("npwProj2", seen[0], "a number is appended to the base name until it is free");
 		assertNotNull(seen[2]);
 		assertSame(seen[2], seen[1], "Next shows the chosen type's first page");
+		assertInstanceOf(TestContributions.OtherProjectWizard.class, seen[4], "Type B was chosen last");
 		assertEquals("renamedInWizard", text.getText());
 		TestUtil.pump(400);
 		assertEquals("renamedInWizard", property.getValue());

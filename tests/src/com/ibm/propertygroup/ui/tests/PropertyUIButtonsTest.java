@@ -48,6 +48,7 @@ import com.ibm.propertygroup.common.properties.JavaProjectProperty;
 import com.ibm.propertygroup.spi.BasePropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 import com.ibm.propertygroup.spi.BaseTableProperty;
+import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
 import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetText;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
@@ -68,10 +69,13 @@ public class PropertyUIButtonsTest {
 		project.setDescription(description, null);
 		IFolder src = project.getFolder("src");
 		src.create(true, true, null);
+		IFolder src2 = project.getFolder("src2");
+		src2.create(true, true, null);
 		javaProject = JavaCore.create(project);
-		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()) },
-				project.getFolder("bin").getFullPath(), null);
+		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()),
+				JavaCore.newSourceEntry(src2.getFullPath()) }, project.getFolder("bin").getFullPath(), null);
 		javaProject.getPackageFragmentRoot(src).createPackageFragment("com.example", true, null);
+		javaProject.getPackageFragmentRoot(src2).createPackageFragment("com.other", true, null);
 	}
 
 	@AfterAll
@@ -216,6 +220,16 @@ public class PropertyUIButtonsTest {
 		assertTrue(javaProject.getPackageFragmentRoot(javaProject.getProject().getFolder("src"))
 				.getPackageFragment("com.example.made").exists());
 		assertEquals("com.example.made", pkg.getValue());
+
+		// a second source folder lists its own packages
+		List<String> second = new ArrayList<>();
+		assertTrue(TestUtil.whenDialogOpens(() -> PropertyUIHelper.instance().browsePackage(shell, "/" + PROJECT + "/src2"), d -> {
+			TestUtil.pump(300);
+			for (TableItem i : TestUtil.find(d, Table.class).get(0).getItems())
+				second.add(i.getText());
+			d.close();
+		}));
+		assertTrue(second.contains("com.other") && !second.contains("com.example"), second.toString());
 	}
 
 	@Test

@@ -265,9 +265,13 @@ class PropertyUIGenerationTest {
 		((BasePropertyGroup) ui.getPropertyGroup()).setProperties(new IPropertyDescriptor[] { prop("e", String.class, t -> {}) });
 		assertTrue(keepText.isDisposed());
 		assertTrue(text(ui, "e").isVisible());
+
+		// a disposed composite no longer follows the groups
+		ui.dispose();
+		((BasePropertyGroup) ui.getPropertyGroup()).addProperty(prop("f", String.class, t -> {}));
 	}
 
-	/** Also slip 7: rebinding a radio button widget leaves only the new value's button selected. */
+	/** Also slip 7: rebinding a radio button widget, or setting its value, leaves only that value's button selected. */
 	@Test
 	void setPropertyGroupRebindsTheWidgetsToAnEqualGroup() throws Exception {
 		BaseSingleValuedProperty name1 = prop("name", String.class, t -> {});
@@ -287,11 +291,10 @@ class PropertyUIGenerationTest {
 		assertTrue(ui.setPropertyGroup(second));
 		assertSame(second, ui.getPropertyGroup());
 		assertEquals("second", text(ui, "name").getText());
-		List<String> selected = new ArrayList<>();
-		for (Object button : ((PropertyUIWidgetRadioButton) ui.getUIWidget("mode")).getButtons())
-			if (((Button) button).getSelection())
-				selected.add(((Button) button).getText());
-		assertEquals(List.of("off"), selected);
+		PropertyUIWidgetRadioButton radio = (PropertyUIWidgetRadioButton) ui.getUIWidget("mode");
+		assertEquals(List.of("off"), selected(radio));
+		radio.setWidgetValue("on");
+		assertEquals(List.of("on"), selected(radio));
 
 		type(text(ui, "name"), "typed");
 		assertEquals("typed", name2.getValue());
@@ -316,6 +319,14 @@ class PropertyUIGenerationTest {
 		for (IPropertyDescriptor property : properties)
 			group.addProperty(property);
 		return group;
+	}
+
+	private static List<String> selected(PropertyUIWidgetRadioButton radio) {
+		List<String> selected = new ArrayList<>();
+		for (Object button : radio.getButtons())
+			if (((Button) button).getSelection())
+				selected.add(((Button) button).getText());
+		return selected;
 	}
 
 	private static Text text(PropertyUIComposite ui, String name) {

@@ -2,6 +2,7 @@ package com.ibm.propertygroup.ui.tests;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -36,6 +38,8 @@ import com.ibm.propertygroup.spi.BasePropertyGroup;
 import com.ibm.propertygroup.spi.BasePropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 import com.ibm.propertygroup.spi.BaseTreeProperty;
+import com.ibm.propertygroup.ui.dialogs.PropertyUIValueSelectionDialog;
+import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetTree;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
@@ -98,6 +102,15 @@ public class PropertyUIListTreeTest {
 		TestUtil.click(TestUtil.button(shell, "Remove"));
 		assertArrayEquals(new Object[] { "Zeta" }, letters.getValues());
 		assertArrayEquals(new String[] { "Zeta" }, list.getItems());
+
+		// the same dialog opened again lists the values again
+		PropertyUIValueSelectionDialog dialog = new PropertyUIValueSelectionDialog(shell, new Object[] { "a", "b" }, "Values:");
+		dialog.setBlockOnOpen(false);
+		for (int i = 1; i <= 2; i++) {
+			dialog.open();
+			assertEquals(2, TestUtil.find(dialog.getShell(), Table.class).get(0).getItemCount(), "opening " + i);
+			dialog.close();
+		}
 	}
 
 	// job 6 and slip 6: Add of a file or folder list opens the native dialog; the loop over the
@@ -204,5 +217,29 @@ public class PropertyUIListTreeTest {
 		assertNotSame(items[2].getImage(), items[1].getImage());
 		port.setValue("8080");
 		assertSame(items[2].getImage(), items[1].getImage());
+	}
+
+	// a node left in error with only a stale warning, whose required value is no longer needed, is
+	// OK once deselected; then a custom node image is set
+	@Test
+	void deselectedNodeWithOnlyAStaleWarningIsOk() throws Exception {
+		BaseTreeProperty[] treeProperty = new BaseTreeProperty[1];
+		tree(treeProperty);
+		PropertyUIWidget widget = generate(treeProperty[0]).getUIWidget(treeProperty[0]);
+		Tree tree = TestUtil.find(shell, Tree.class).get(0);
+		TreeItem[] items = items(tree);
+		select(tree, items[1]);
+		TestUtil.find(shell, Text.class).get(1).setText("w");
+		TestUtil.pump(400);
+		note.setValue("fine");
+		port.setEnabled(false);
+
+		select(tree, items[2]);
+		assertEquals(IStatus.OK, widget.getStatus());
+		assertSame(items[2].getImage(), items[1].getImage());
+
+		// a custom node image leaves the root's plain image alive
+		((PropertyUIWidgetTree) widget).setTreeNodeImage(new Image(shell.getDisplay(), 16, 16));
+		assertFalse(items[0].getImage().isDisposed());
 	}
 }

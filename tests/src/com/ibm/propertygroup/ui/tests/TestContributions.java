@@ -96,6 +96,10 @@ public final class TestContributions {
 		}
 	}
 
+	/** The wizard of a second project type. */
+	public static class OtherProjectWizard extends ProjectWizard {
+	}
+
 	public static class Accessor implements IProjectWizardAccessor {
 		public void setProject(IWizard newWizard, Shell parentComposite, String projectName) {
 			((ProjectWizard) newWizard).projectName = projectName;

@@ -114,6 +114,10 @@ public class PropertyUIValueSelectionDialog extends SelectionDialog {
 		}
 		// Cleared so a dialog reopened after a prior OK does not report stale results.
 		result_ = null;
+		// The last filter text and OK button are forgotten, so a reopened dialog fills its new table
+		// and its new OK button is the one enabled.
+		rememberedMatchText = null;
+		okButton_ = null;
 		text_.setFocus();
 		// Fills the table with all elements; the empty pattern plus "*" matches everything.
 		rematch("");

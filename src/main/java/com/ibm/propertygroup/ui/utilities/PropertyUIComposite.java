@@ -182,6 +182,7 @@ public class PropertyUIComposite
             }
             widgets_.clear();
         }
+        removeListenerFromPropertyGroups(properties_);
         propertyGroupLevelMapping_.clear();
         composite_.dispose();
     }

@@ -315,15 +315,16 @@ public class PropertyUIHelper {
         return (IJavaElement) javaElementFromResource;
     }
     /**
-     * Walks up parents until one adapts to a Java element or the project is reached. The starting
-     * resource itself is never adapted; the last resource reached goes to JavaCore.create. The
-     * workspace root yields null.
+     * Adapts the resource itself, then walks up parents until one adapts to a Java element or the
+     * project is reached; the last resource reached goes to JavaCore.create. The workspace root
+     * yields null.
      */
     protected IJavaElement getJavaElementFromResource(IResource resource) {
         IJavaElement jelem= null;
         
         if ((resource != null)) {
             if (resource.getType() != IResource.ROOT) {
+                jelem= (IJavaElement) resource.getAdapter(IJavaElement.class);
                 while (jelem == null && resource.getType() != IResource.PROJECT) {
                     resource= resource.getParent();
                     if (resource != null) {

@@ -257,11 +257,11 @@ public abstract class PropertyUIWidgetProperty extends PropertyUIWidget {
 	}
 
 	/**
-	 * Returns the class of the type object itself, not the type of the property's value.
+	 * Returns the type of the property's value.
 	 */
 	Class getClassType() {
 		if (propertyType_ != null)
-			return propertyType_.getClass();
+			return propertyType_.getType();
 		else
 			return null;
 	}

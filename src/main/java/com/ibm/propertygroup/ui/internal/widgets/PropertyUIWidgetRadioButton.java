@@ -213,14 +213,13 @@ public class PropertyUIWidgetRadioButton extends PropertyUIWidgetProperty
    */
   public void setWidgetValue( String newValue )
   {
-    // A null value leaves the selection unchanged, and other buttons are not cleared here.
+    // A null value leaves the selection unchanged; otherwise only the matching button stays selected.
     if( newValue != null )
     {
       for( int i = 0; i < Buttons_.size(); i++ )
       {
         Button      btn = (Button) Buttons_.get( i );
-        if( newValue.equals( btn.getText() ) ) 
-          btn.setSelection( true );
+        btn.setSelection( newValue.equals( btn.getText() ) );
       }
     }
   }

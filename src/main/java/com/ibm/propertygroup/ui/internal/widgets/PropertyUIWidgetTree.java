@@ -382,9 +382,12 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		if(newImage != null && !newImage.isDisposed()){
 			// Cached decorated images are keyed by the hex hash of this widget for normal nodes
 			// and of the root node for the root, followed by "__" and the severity; changing an
-			// image drops the matching cached entries.
+			// image drops the matching cached entries, and the replaced image is disposed once
+			// neither the nodes nor the root use it.
+			Image oldImage = treeNodeImage_;
 			disposeImage(Integer.toHexString(hashCode()));
 			treeNodeImage_ = newImage;
+			if(oldImage != treeNodeImage_ && oldImage != treeRootImage_) oldImage.dispose();
 			treeViewer_.refresh();
 		}
 	}
@@ -392,14 +395,17 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 	public void setTreeRootImage(Image newImage){
 		if(newImage != null && !newImage.isDisposed()){
 			INodeProperty root = ((ITreeProperty)property_).getRoot();
+			Image oldImage = treeRootImage_;
 			disposeImage(Integer.toHexString(root.hashCode()));
 			treeRootImage_ = newImage;
+			if(oldImage != treeNodeImage_ && oldImage != treeRootImage_) oldImage.dispose();
 			treeViewer_.refresh();
 		}
 	}
 	
 	/**
-	 * Disposes the images, the decorator and every node's listeners on its configuration group.
+	 * Disposes the images, the decorator, this widget's listening on every node and every node's
+	 * listeners on its configuration group.
 	 */
 	public void dispose() {
 		super.dispose();
@@ -424,6 +430,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			while(iter.hasNext()){
 				TreeNodeInfo info = (TreeNodeInfo)iter.next();
 				if(info != null) {
+					info.node_.removePropertyChangeListener(this);
 					info.dispose();
 				}
 			}
@@ -431,7 +438,8 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 	}
 	
 	/**
-	 * Disposes and removes cached images for the given key prefix at OK, ERROR, INFO and WARNING.
+	 * Removes cached images for the given key prefix at OK, ERROR, INFO and WARNING, and disposes
+	 * those that are not the node or root image itself (the undecorated OK image).
 	 */
 	protected void disposeImage(String id){
 		String key;
@@ -444,7 +452,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			key = new StringBuffer(id).append("__").append(keys[i]).toString(); //$NON-NLS-1$
 			image = (Image)allocatedImages_.get(key);
 			if(image != null){
-				if (!image.isDisposed()){
+				if (!image.isDisposed() && image != treeNodeImage_ && image != treeRootImage_){
 					image.dispose();
 				}
 				allocatedImages_.remove(key);
@@ -672,9 +680,9 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 				nodeInfo.errorInfo_.message_ = msg;
 			}
 			else {
-				if(nodeInfo.warning_ != null && !nodeInfo.warning_.isEmpty()){
+				if(nodeInfo.warning_ != null && (msg = getFirstWarningMessage(nodeInfo.warning_)) != null){
 					nodeInfo.errorInfo_.status_ = IStatus.WARNING;
-					nodeInfo.errorInfo_.message_ = getFirstWarningMessage(nodeInfo.warning_);
+					nodeInfo.errorInfo_.message_ = msg;
 				}
 				else {
 					nodeInfo.errorInfo_.message_ = null;

@@ -97,8 +97,11 @@ public class NewProjectWizard_ProjectTypePage
         button.setText(info.getDisplayName());
         button.addSelectionListener(new SelectionAdapter() {
           public void widgetSelected(SelectionEvent evt) {
-            selectedProject_ = info;
-            selectWizard(selectedProject_);
+            // The button that loses the selection is told too; only the selected one counts.
+            if (((Button) evt.widget).getSelection()) {
+              selectedProject_ = info;
+              selectWizard(selectedProject_);
+            }
           }
         });
         // The first entry is preselected and its node is created at once, so Next works without a
