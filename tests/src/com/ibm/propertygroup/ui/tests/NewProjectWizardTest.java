@@ -11,7 +11,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -88,14 +87,12 @@ public class NewProjectWizardTest {
 		boolean opened = TestUtil.whenDialogOpens(() -> TestUtil.click(newButtons.get(0)), s -> {
 			try {
 				WizardDialog dialog = (WizardDialog) s.getData();
-				for (Button r : radios(s))
+				List<Button> types = radios(s);
+				for (Button r : types)
 					shown.add(r.getText() + "=" + r.getSelection());
 				seen[3] = dialog.getCurrentPage().getImage().getBounds().width;
-				List<Button> types = radios(s);
-				types.get(1).setSelection(true);
-				types.get(0).setSelection(false);
-				types.get(1).notifyListeners(SWT.Selection, new Event());
-				types.get(0).notifyListeners(SWT.Selection, new Event()); // the deselected button is told too
+				TestUtil.click(types.get(1)); // selects Type B
+				TestUtil.click(types.get(0)); // Type A loses the selection and is told too
 				TestUtil.click(TestUtil.button(s, IDialogConstants.NEXT_LABEL));
 				TestContributions.ProjectWizard wizard = TestContributions.ProjectWizard.last;
 				seen[0] = wizard.projectName;
