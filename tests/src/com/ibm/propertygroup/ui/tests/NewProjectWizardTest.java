@@ -21,7 +21,7 @@ import com.ibm.propertygroup.common.properties.JavaProjectProperty;
 import com.ibm.propertygroup.spi.BasePropertyGroup;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
-/** Issue 6: New... beside a Java project property opens the new-project wizard of the contributed project types. */
+/** New... beside a Java project property opens the new-project wizard of the contributed project types. */
 public class NewProjectWizardTest {
 	private Shell shell;
 	private final List<IProject> projects = new ArrayList<>();

@@ -23,7 +23,7 @@ import com.ibm.propertygroup.spi.BaseTreeProperty;
 import com.ibm.propertygroup.ui.plugin.PropertyUIPlugin;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
-/** Issue 5: the activator, its message file and icons, the UI contributions and the help context ids. */
+/** The activator, its message file and icons, the UI contributions and the help context ids. */
 public class PluginContributionTest {
 	private static final String HELP_KEY = "org.eclipse.ui.help"; // where the workbench help system keeps the id
 

@@ -243,7 +243,7 @@ public class PropertyUIButtonsTest {
 		assertEquals("picked server", server.getValue());
 	}
 
-	// slip 8: the package button of a table cell browses from "" and gets an empty list
+	// the package button of a table cell browses from "" and gets an empty list
 	@Test
 	void packageButtonOfATableCellOpensAnEmptyList() throws Exception {
 		JavaPackageProperty column = new JavaPackageProperty("package", "Package", "");
@@ -272,7 +272,7 @@ public class PropertyUIButtonsTest {
 		assertEquals(0, rows[0]);
 	}
 
-	// slip 9: a resized row with a Browse button is as wide as the grid
+	// a resized row with a Browse button is as wide as the grid
 	@Test
 	void changeColumnNumberKeepsARowWithAButtonAsWideAsTheGrid() {
 		FileProperty file = new FileProperty("file", "File", "", null);

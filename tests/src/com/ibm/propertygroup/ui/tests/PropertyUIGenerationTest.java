@@ -170,7 +170,7 @@ class PropertyUIGenerationTest {
 		assertEquals(9, min.getValue());
 	}
 
-	/** Also slip 1: a status-only listener is attached to the expert widgets made by Show Advanced. */
+	/** A status-only listener is attached to the expert widgets made by Show Advanced. */
 	@Test
 	void showAdvancedShowsExpertPropertiesAndHidingIsRefusedWhileOneIsInError() {
 		BaseSingleValuedProperty port = prop("port", Integer.class, t -> t.setExpert(true));
@@ -206,7 +206,7 @@ class PropertyUIGenerationTest {
 		assertNull(ui.getUIWidget("port"));
 	}
 
-	/** Slip 2: the widgets Show Advanced regenerates in place of others no longer leave those listening. */
+	/** The widgets Show Advanced regenerates in place of others no longer leave those listening. */
 	@Test
 	void showAdvancedLeavesOnlyTheLiveWidgetListeningToAProperty() {
 		ListenedProperty host = new ListenedProperty("host");
@@ -271,7 +271,7 @@ class PropertyUIGenerationTest {
 		((BasePropertyGroup) ui.getPropertyGroup()).addProperty(prop("f", String.class, t -> {}));
 	}
 
-	/** Also slip 7: rebinding a radio button widget, or setting its value, leaves only that value's button selected. */
+	/** Rebinding a radio button widget, or setting its value, leaves only that value's button selected. */
 	@Test
 	void setPropertyGroupRebindsTheWidgetsToAnEqualGroup() throws Exception {
 		BaseSingleValuedProperty name1 = prop("name", String.class, t -> {});

@@ -79,7 +79,7 @@ public class PropertyUIListTreeTest {
 		return rows;
 	}
 
-	// job 6 and slip 5: the filter ignores case; free text is taken when valid values are editable
+	// the filter ignores case; free text is taken when valid values are editable
 	@Test
 	void addTakesFilteredOrFreeValuesAndRemoveRemovesTheSelection() {
 		BasePropertyType type = new BasePropertyType(String.class);
@@ -113,7 +113,7 @@ public class PropertyUIListTreeTest {
 		}
 	}
 
-	// job 6 and slip 6: Add of a file or folder list opens the native dialog; the loop over the
+	// Add of a file or folder list opens the native dialog; the loop over the
 	// chosen files lies beyond it and cannot be reached from a test
 	@Test
 	void addOfFileAndFolderListsOpensTheNativeDialogs() {
@@ -168,7 +168,7 @@ public class PropertyUIListTreeTest {
 		TestUtil.pump();
 	}
 
-	// job 7
+	// the tree shows the nodes, checks their configuration and overlays their errors
 	@Test
 	void treeShowsNodesChecksConfigurationAndErrorOverlay() {
 		BaseTreeProperty[] treeProperty = new BaseTreeProperty[1];
@@ -199,7 +199,7 @@ public class PropertyUIListTreeTest {
 		assertTrue(labels.containsAll(Arrays.asList("port:", "note:")), labels.toString());
 	}
 
-	// slip 3: a node with a stale warning loses its error once the missing value is filled
+	// a node with a stale warning loses its error once the missing value is filled
 	@Test
 	void nodeLosesItsErrorWhenTheMissingValueIsFilled() throws Exception {
 		BaseTreeProperty[] treeProperty = new BaseTreeProperty[1];
