@@ -564,7 +564,7 @@ public class PropertyUIComposite
                                     int startIndex = pInfo.startUIPosition_;
                                     int endIndex = pInfo.endUIPosition_;
                                     if (PropertyHelper
-                                        .isPropertyGroup((IPropertyDescriptor) oldProperty)) {
+                                        .isPropertyGroup(oldProperty)) {
                                         getPropertyGroupSeparators(pInfo,
                                             gInfo.endUIPosition_);
                                         startIndex = pInfo.startUIPosition_;
@@ -1419,7 +1419,7 @@ public class PropertyUIComposite
         if (baseControl != null) {
             baseWidget = baseControl;
         } else if (position > -1 && position < widgets_.size()) {
-            baseWidget = (PropertyUIWidget) widgets_.get(position);
+            baseWidget = widgets_.get(position);
         }
         int style = getShowingStyle();
         // add property group by property group
@@ -1507,7 +1507,7 @@ public class PropertyUIComposite
             // Moving above a fixed base in forward order keeps the order: each object lands just
             // above the base and below the previous one.
             for (int i = 0; i < uiObjects.size(); i++) {
-                Object uiObject = (Object) uiObjects.get(i);
+                Object uiObject = uiObjects.get(i);
                 if (uiObject instanceof PropertyUIWidget) {
                     ((PropertyUIWidget) uiObject).moveWidget(baseControl,
                         moveAbove);
@@ -1520,7 +1520,7 @@ public class PropertyUIComposite
             // For A and B, B goes below the base first, then A goes between them, giving base, A,
             // B.
             for (int i = uiObjects.size() - 1; i >= 0; i--) {
-                Object uiObject = (Object) uiObjects.get(i);
+                Object uiObject = uiObjects.get(i);
                 if (uiObject instanceof PropertyUIWidget) {
                     ((PropertyUIWidget) uiObject).moveWidget(baseControl,
                         moveAbove);

@@ -38,7 +38,7 @@ public class PropertyUIExtensionRegistry {
 					try {
 						// The contributor object is created at load time. A CoreException, or an
 						// object of the wrong type, drops the entry without notice.
-						classObj = (Object)ce.createExecutableExtension("className");
+						classObj = ce.createExecutableExtension("className");
 						if(id != null && id.length() > 0 && classObj instanceof IPropertyGroupUIExtension)
 						{
 							// A later element with the same id replaces an earlier one.
@@ -57,7 +57,7 @@ public class PropertyUIExtensionRegistry {
 					if (id != null) id = id.trim();
 					Object classObj 		 = null;
 					try {
-						classObj = (Object)ce.createExecutableExtension("className");
+						classObj = ce.createExecutableExtension("className");
 						if(id != null && id.length() > 0 && classObj instanceof IPropertyUIExtension)
 						{
 							registry_.propertyExtensions_.put(id, classObj);	

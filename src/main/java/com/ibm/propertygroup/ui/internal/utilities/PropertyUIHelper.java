@@ -83,7 +83,7 @@ public class PropertyUIHelper {
      * e.g. {"xml","xsd"} gives {"*.xml;*.xsd"}. Returns null for a null or empty array.
      */
     public String[] getFileExtensions(String[] exts) {
-        String[] extensions = (String[]) null;
+        String[] extensions = null;
         if (exts != null) {
             if (exts.length > 0) {
                 extensions = new String[1];
@@ -186,7 +186,7 @@ public class PropertyUIHelper {
 
     }
     public SelectionDialog getPackageSelectionDialog(Shell shell, IPackageFragmentRoot pkgRoot) {
-        IJavaElement[] packages = (IJavaElement[]) null;
+        IJavaElement[] packages = null;
         try {
             if (pkgRoot != null) {
                 packages = pkgRoot.getChildren();
@@ -214,7 +214,6 @@ public class PropertyUIHelper {
      * from getContainerInfo and may be null.
      */
     public IPackageFragmentRoot getPackageRootFromString(String sourceFolder) {
-        IResource resource = null;
         Object project = null;
         Path sourceFolderPath = new Path(sourceFolder);
         if (sourceFolderPath.segmentCount() == 0)
@@ -288,19 +287,18 @@ public class PropertyUIHelper {
      * Always returns null, so structured selections never supply a starting element.
      */
     protected IJavaElement getInitialJavaElement(IStructuredSelection selection) { 
-        IJavaElement jelem = null;
-        return jelem;
+        return null;
     }
     /**
      * Falls back first to the resource of the active editor input, then to the only project when
      * the workspace holds exactly one.
      */
     protected IJavaElement getInitialJavaElement(IResource resource) {
-        Object javaElementFromResource = getJavaElementFromResource(resource);
+        IJavaElement javaElementFromResource = getJavaElementFromResource(resource);
         if (javaElementFromResource==null) {
             IEditorInput input= getEditorInputBasedOnActiveWorkbenchPart();
             if (input != null) {
-                IResource res= (IResource) input.getAdapter(IResource.class);
+                IResource res= input.getAdapter(IResource.class);
                 if (res != null) {
                     javaElementFromResource= getJavaElementFromResource(res);
                 }
@@ -312,7 +310,7 @@ public class PropertyUIHelper {
                 javaElementFromResource= JavaCore.create(projects[0]);
             }
         }
-        return (IJavaElement) javaElementFromResource;
+        return javaElementFromResource;
     }
     /**
      * Adapts the resource itself, then walks up parents until one adapts to a Java element or the
@@ -324,11 +322,11 @@ public class PropertyUIHelper {
         
         if ((resource != null)) {
             if (resource.getType() != IResource.ROOT) {
-                jelem= (IJavaElement) resource.getAdapter(IJavaElement.class);
+                jelem= resource.getAdapter(IJavaElement.class);
                 while (jelem == null && resource.getType() != IResource.PROJECT) {
                     resource= resource.getParent();
                     if (resource != null) {
-                        jelem= (IJavaElement) resource.getAdapter(IJavaElement.class);
+                        jelem= resource.getAdapter(IJavaElement.class);
                     }
                 }
                 if (jelem==null) {
@@ -339,8 +337,7 @@ public class PropertyUIHelper {
         return jelem;
     }
     protected IEditorInput getEditorInputBasedOnActiveWorkbenchPart() {
-        IEditorInput input = null;
-        return input;
+        return null;
     }
     /**
      * Adds the displayable count of the group's properties to no, so a running total can be passed

@@ -1,6 +1,5 @@
 package com.ibm.propertygroup.ui.internal.widgets;
 
-import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -19,7 +18,7 @@ import org.eclipse.swt.events.KeyEvent;
       if( e.character == '\033' )
       {
         editor.fireCancelEditor();
-        ((PropertyUIWidget)editor.widget).sendPropertyUIStatusChangedEvent( null );
+        editor.widget.sendPropertyUIStatusChangedEvent( null );
       } else if( e.character == '\r' || e.character == '\n' )
       {
         editor.applyEditorValueAndDeactivate();

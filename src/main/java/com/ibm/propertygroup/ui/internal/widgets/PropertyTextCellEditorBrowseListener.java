@@ -4,7 +4,6 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyInputExtensionPointIn
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIExtensionRegistry;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
 import com.ibm.propertygroup.ui.plugin.PropertyUIPlugin;
-import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -74,7 +73,7 @@ import org.eclipse.swt.widgets.Shell;
           break;
         case 1: // browse file
         {
-          String result = helper.browseFile( ( (PropertyUIWidget) editor.widget ).shell_,
+          String result = helper.browseFile( editor.widget.shell_,
                                                 editor.fileExtensions_ );
           // A null or empty result means the dialog was cancelled, so the text is left as it was.
           if( result != null && result.length()>0 )
@@ -85,7 +84,7 @@ import org.eclipse.swt.widgets.Shell;
           break;
         case 2: // browse folder
         {
-          String result = helper.browseFolder( ( (PropertyUIWidget) editor.widget ).shell_,
+          String result = helper.browseFolder( editor.widget.shell_,
                                                helper.getDefaultFolderLocation(),
                                                "" );
           if( result != null && result.length()>0 )

@@ -266,7 +266,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetProperty implements Pa
                     break;
                 case BUTTON_BROWSE_FILE:
                     // Null extensions mean the file dialog is not filtered.
-                    String[] exts = (String[])null;
+                    String[] exts = null;
                     //launching file selection dialog box
                     if (PropertyHelper.isCustomProperty(property_) && 
                         CustomPropertyHelper.isSingleFileProperty((ICustomProperty)property_)) {

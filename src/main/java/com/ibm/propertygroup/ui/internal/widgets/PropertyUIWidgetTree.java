@@ -628,7 +628,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		
 		// apply validation to the previously selected item
 		if(oldItem != null){
-			TreeNodeInfo oldInfo = (TreeNodeInfo)treeNodeInfo_.get((INodeProperty)oldItem.getData());
+			TreeNodeInfo oldInfo = (TreeNodeInfo)treeNodeInfo_.get(oldItem.getData());
 			int status = oldInfo.errorInfo_.status_;
 			
 			// Only an ERROR node is re-validated on deselection, so its icon and the ancestors'
@@ -645,7 +645,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 
 		// update validation status for new item
 		if(newItem != null){
-			TreeNodeInfo newInfo = (TreeNodeInfo)treeNodeInfo_.get((INodeProperty)newItem.getData());
+			TreeNodeInfo newInfo = (TreeNodeInfo)treeNodeInfo_.get(newItem.getData());
 			if(newInfo.errorInfo_.status_ != IStatus.OK){
 				severity = newInfo.errorInfo_.status_;
 				message = newInfo.errorInfo_.message_;
@@ -946,10 +946,10 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			// The root and normal nodes use separate cache keys so each base image gets its own
 			// decorated copies per severity.
 			if(isRoot) {
-				key = new StringBuffer(Integer.toHexString(node.hashCode())).toString();
+				key = Integer.toHexString(node.hashCode());
 			}
 			else {
-				key = new StringBuffer(Integer.toHexString(outer.hashCode())).toString();
+				key = Integer.toHexString(outer.hashCode());
 			}
 			key = new StringBuffer(key).append("__").append(status).toString(); //$NON-NLS-1$
 			im = (Image)outer.allocatedImages_.get(key);
@@ -1031,7 +1031,6 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 				return ((ArrayList) parentElement).toArray();
 			}
 			else if(parentElement instanceof INodeProperty) {
-				INodeProperty property = (INodeProperty)parentElement;
 				INodeProperty[] nodes = ((INodeProperty) parentElement).getChildren(); 
 				if(nodes != null) {
 					return nodes;
