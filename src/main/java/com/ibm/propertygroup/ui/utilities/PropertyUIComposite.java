@@ -6,6 +6,7 @@ import com.ibm.propertygroup.api.IPropertyGroup;
 import com.ibm.propertygroup.api.IPropertyType;
 import com.ibm.propertygroup.api.PropertyChangeEvent;
 import com.ibm.propertygroup.api.PropertyHelper;
+import com.ibm.propertygroup.ui.api.IPropertyGroupUIExtension;
 import com.ibm.propertygroup.ui.internal.utilities.IPropertyUIWidgetFactory;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIFactoryInfo;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -369,13 +371,13 @@ public class PropertyUIComposite
             int status = widget.getStatus();
             // only revalidate the others if the triggering widget has no
             // error
-            if (status != 4) {
+            if (status != IStatus.ERROR) {
                 for (int i = 0; i < widgets_.size(); i++) {
                     PropertyUIWidget uiWidget = (PropertyUIWidget) widgets_
                         .get(i);
-                    // Widgets with status 0 and the widget that raised the event are skipped, and
+                    // Widgets with the OK status and the widget that raised the event are skipped, and
                     // only the others have their current text reapplied.
-                    if (uiWidget.getStatus() == 0
+                    if (uiWidget.getStatus() == IStatus.OK
                         || widgets_.get(i) == widget) {
                         continue;
                     }
@@ -392,8 +394,8 @@ public class PropertyUIComposite
                     if (uiWidget.isEnabled()) {
                         uiWidget.setValue(widgetValue);
                         // Revalidation stops at the first widget whose reapplied value puts it in
-                        // the error status (4), so later widgets are not revalidated in this pass.
-                        if (uiWidget.getStatus() == 4) {
+                        // the error status, so later widgets are not revalidated in this pass.
+                        if (uiWidget.getStatus() == IStatus.ERROR) {
                             return;
                         }
                     }
@@ -449,7 +451,7 @@ public class PropertyUIComposite
                                 .createToggleButton(composite_,
                                     PropertyUIPlugin
                                         .getMessage("PROPERTY_UI_WIDGETS_BUTTON_SHOW_ADVANCED"),
-                                    0);
+                                    SWT.NONE);
                             setAdvancedButton(advancedButton);
                         }
                     } else if (advancedButton_ != null) {
@@ -783,19 +785,19 @@ public class PropertyUIComposite
         }
         boolean showAll = advancedButton_.getSelection();
         if (!showAll) {
-            int status = 0;
-            // Hiding is refused while any expert widget is in the error status (4), because hiding
+            int status = IStatus.OK;
+            // Hiding is refused while any expert widget is in the error status, because hiding
             // it would leave the user no way to correct it.
             for (int i = 0; i < widgets_.size(); i++) {
                 PropertyUIWidget widget = (PropertyUIWidget) widgets_.get(i);
                 IPropertyType type = widget.getPropertyType();
                 if (type != null && type.isExpert()
-                    && widget.getStatus() == 4) {
-                    status = 4;
+                    && widget.getStatus() == IStatus.ERROR) {
+                    status = IStatus.ERROR;
                     break;
                 }
             }
-            if (status == 4) {
+            if (status == IStatus.ERROR) {
                 advancedButtonLabel_.setVisible(true);
                 // The button is forced back to selected and the label is shown, so the expert
                 // properties stay visible and no redraw happens.
@@ -843,10 +845,10 @@ public class PropertyUIComposite
                 }
 
                 // create and add Composite to show advanced properties
-                int colNo = factory.calculateMaxRowLength(properties_, 4);
+                int colNo = factory.calculateMaxRowLength(properties_, IPropertyGroupUIExtension.ADVANCED);
                 if (colNo != 0) {
                     advancedComposite_ = uiFactory.createComposite(composite_,
-                        0);
+                        SWT.NONE);
                     GridLayout layout = new GridLayout();
                     layout.marginHeight = 3;
                     layout.marginWidth = 3;
@@ -875,14 +877,14 @@ public class PropertyUIComposite
                     // Style 6 generates both non-expert and expert widgets, split between the
                     // primary and advanced composites.
                     widgets_.addAll(factory.generateWidgets(primaryComposite_,
-                        advancedComposite_, properties_, 6));
+                        advancedComposite_, properties_, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED));
                     addListeners(widgets_);
                 } else {
                     if (advancedComposite_ != null) {
                         // Only the advanced widgets are generated here and appended, because the
                         // primary widgets are still in widgets_.
                         ArrayList widgets = factory.generateWidgets(null,
-                            advancedComposite_, properties_, 4);
+                            advancedComposite_, properties_, IPropertyGroupUIExtension.ADVANCED);
                         addListeners(widgets);
                         // update widgets_ array
                         for (int i = 0; i < widgets.size(); i++) {
@@ -914,12 +916,12 @@ public class PropertyUIComposite
                     GridLayout layout = (GridLayout) primaryComposite_
                         .getLayout();
                     layout.numColumns = factory.calculateMaxRowLength(
-                        properties_, 2);
+                        properties_, IPropertyGroupUIExtension.PRIMARY);
 
                     // Style 2 regenerates non-expert widgets only.
                     widgets_
                         .addAll(factory.generateWidgets(primaryComposite_,
-                            null, properties_, 2));
+                            null, properties_, IPropertyGroupUIExtension.PRIMARY));
                     addListeners(widgets_);
                 }
             }
@@ -983,24 +985,24 @@ public class PropertyUIComposite
                 // With nestedGroupStyle_ 1 a nested group is laid out inline, so its own widest
                 // row counts. Otherwise a nested group takes one column unless the parent group is
                 // peeled.
-                if (uiInfo_.nestedGroupStyle_ == 1) {
+                if (uiInfo_.nestedGroupStyle_ == PropertyUIFactory.NESTEDGROUPSTYLE_INDENT) {
                     no = helper.getNumberOfProperties((IPropertyGroup) ipd,
                         false, 0);
                     if (no > 0) {
                         curRowLength = factory.calculateMaxRowLength(
-                            (IPropertyGroup) ipd, 6);
+                            (IPropertyGroup) ipd, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);
                     }
                 } else {
                     // need to peel instead of give extra nested level
                     if (factory.needToPeelPropertyGroup(properties)) {
                         curRowLength = factory.calculateMaxRowLength(
-                            (IPropertyGroup) ipd, 6);
+                            (IPropertyGroup) ipd, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);
                     } else {
                         curRowLength = 1;
                     }
                 }
             } else {
-                curRowLength = factory.calculateMaxRowLength(ipd, 6);
+                curRowLength = factory.calculateMaxRowLength(ipd, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);
             }
             maxLength = Math.max(maxLength, curRowLength);
         }
@@ -1278,7 +1280,7 @@ public class PropertyUIComposite
                 if (control instanceof Composite) {
                     Object data = control.getData();
                     if (data != null
-                        && data.equals("PropertyGroupSeparatorWidget")
+                        && data.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)
                         && control.getParent().equals(container)) {
                         info.startUIPosition_--;
                     } else {
@@ -1342,7 +1344,7 @@ public class PropertyUIComposite
             // Group entries add 0, so the count comes from the plain property rows alone.
             if (!PropertyHelper.isPropertyGroup(ipd)) {
                 curRowLength = getPropertyUIFactory().calculateMaxRowLength(
-                    ipd, 6);
+                    ipd, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);
             }
             maxLength = Math.max(maxLength, curRowLength);
         }
@@ -1359,7 +1361,7 @@ public class PropertyUIComposite
             Control[] controls = parent.getChildren();
             for (int i = 0; i < controls.length; i++) {
                 Object data = controls[i].getData();
-                if (data != null && data.equals("PropertyGroupSeparatorWidget")) {
+                if (data != null && data.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)) {
                     GridData gd = (GridData) controls[i].getLayoutData();
                     gd.horizontalSpan = maxLength;
                     // Separators span the whole row. With two columns or fewer they also take the
@@ -1727,7 +1729,7 @@ public class PropertyUIComposite
             Control control = removingControls[startIndex - 1];
             if (control instanceof Composite) {
                 Object data = control.getData();
-                if (data != null && data.equals("PropertyGroupSeparatorWidget")
+                if (data != null && data.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)
                     && control.getParent().equals(container)) {
                     indentValue = ((GridData) control.getLayoutData()).horizontalIndent;
                     info.startUIPosition_--;
@@ -1744,7 +1746,7 @@ public class PropertyUIComposite
                 Object data = control.getData();
                 int indentTemp = ((GridData) control.getLayoutData()).horizontalIndent;
                 if (data != null
-                    && data.equals("PropertyGroupSeparatorWidget")
+                    && data.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)
                     && indentValue == indentTemp) {
                     info.endUIPosition_++;
                 }
@@ -1755,24 +1757,24 @@ public class PropertyUIComposite
     /**
      * Get current showing style for PropertyUIWidget.
      * 
-     * @return int either to show both expert and non-expert (6) or
-     *         non-expert only (2)
+     * @return int either to show both expert and non-expert (PRIMARY | ADVANCED) or
+     *         non-expert only (PRIMARY)
      */
     private int getShowingStyle() {
         int type;
-        // When an advanced button exists, its selection decides between showing all (6) and
-        // non-expert only (2). Otherwise showAll_ decides.
+        // When an advanced button exists, its selection decides between showing all (PRIMARY | ADVANCED)
+        // and non-expert only (PRIMARY). Otherwise showAll_ decides.
         if (advancedButton_ == null) {
             if (uiInfo_.showAll_) {
-                type = 6;
+                type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
             } else {
-                type = 2;
+                type = IPropertyGroupUIExtension.PRIMARY;
             }
         } else {
             if (!advancedButton_.getSelection()) {
-                type = 2;
+                type = IPropertyGroupUIExtension.PRIMARY;
             } else {
-                type = 6;
+                type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
             }
         }
         return type;

@@ -434,7 +434,7 @@ public class PropertyUIFactory {
     public PropertyUIComposite generatePropertyUI(Composite parent,
             IPropertyGroup properties)
     {
-        PropertyUIComposite uiInfo = new PropertyUIComposite(properties);
+        PropertyUIComposite uiComposite = new PropertyUIComposite(properties);
 
         IPropertyUIWidgetFactory factory = getUIFactory();
 
@@ -479,9 +479,9 @@ public class PropertyUIFactory {
             
             GridLayout gridLayout = new GridLayout();
             // With everything visible, columns are measured over primary and expert properties
-            // together (mask 6). The boolean overload lets a lone unnamed sub-group be measured by
+            // together (PRIMARY | ADVANCED). The boolean overload lets a lone unnamed sub-group be measured by
             // its own rows.
-            gridLayout.numColumns = calculateMaxRowLength(properties, 6, true);
+            gridLayout.numColumns = calculateMaxRowLength(properties, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED, true);
             gridLayout.verticalSpacing = parentVerticalSpacing;
             
             current.setLayout(gridLayout);
@@ -502,9 +502,9 @@ public class PropertyUIFactory {
             gridLayout.marginHeight = 3;
             gridLayout.marginWidth = 3;
             
-            // The primary composite is sized from non-expert properties only (mask 2), because
+            // The primary composite is sized from non-expert properties only (PRIMARY), because
             // expert ones are not generated into it.
-            gridLayout.numColumns = calculateMaxRowLength(properties, 2, true);
+            gridLayout.numColumns = calculateMaxRowLength(properties, IPropertyGroupUIExtension.PRIMARY, true);
             gridLayout.verticalSpacing = parentVerticalSpacing;
             
             current.setLayout(gridLayout);
@@ -517,16 +517,16 @@ public class PropertyUIFactory {
         
         if (this.uiInfo_.showAll_)
         {
-            // A null advanced composite means expert properties from style 6 all land in current,
+            // A null advanced composite means expert properties from PRIMARY | ADVANCED all land in current,
             // the single composite.
-            widgets = generateWidgets(current, null, properties, 6);
+            widgets = generateWidgets(current, null, properties, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);
         }
         else
         {
             
             // Only primary properties are generated now. The advanced composite below holds just
             // the toggle button and a hidden label.
-            widgets = generateWidgets(current, null, properties, 2);
+            widgets = generateWidgets(current, null, properties, IPropertyGroupUIExtension.PRIMARY);
             
             Composite advanced = factory.createComposite(main, SWT.NULL);
             
@@ -548,23 +548,23 @@ public class PropertyUIFactory {
         {
             // A primary composite is recorded only in the split layout. In show-all mode it stays
             // unset.
-            uiInfo.setPrimaryComposite(current);
+            uiComposite.setPrimaryComposite(current);
         }
         
-        // The result receives the factory's settings object. Whether a copy or a reference ends up
-        // stored depends on PropertyUIComposite.
-        uiInfo.setPropertyFactoryUIInfo(this.uiInfo_);
+        // The result receives the factory's settings object; PropertyUIComposite copies them into
+        // its own.
+        uiComposite.setPropertyFactoryUIInfo(this.uiInfo_);
         
-        uiInfo.needToUpdatePrimaryComposite(status[1]);
+        uiComposite.needToUpdatePrimaryComposite(status[1]);
         
-        uiInfo.setAdvancedButton(advancedButton);
-        uiInfo.setAdvancedButtonLabel(label);
+        uiComposite.setAdvancedButton(advancedButton);
+        uiComposite.setAdvancedButtonLabel(label);
         
         
-        uiInfo.setComposite(main);
-        uiInfo.setUIWidgets(widgets);
+        uiComposite.setComposite(main);
+        uiComposite.setUIWidgets(widgets);
         
-        return uiInfo;
+        return uiComposite;
     }
 
     /**
@@ -577,9 +577,9 @@ public class PropertyUIFactory {
     {
         IPropertyUIWidgetFactory factory = getUIFactory();
         
-        // The initial column count covers all properties (mask 6). Callers may overwrite it with a
+        // The initial column count covers all properties (PRIMARY | ADVANCED). Callers may overwrite it with a
         // count for a narrower mask.
-        int maxRowLength = calculateMaxRowLength(properties, 6);           
+        int maxRowLength = calculateMaxRowLength(properties, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);           
         
         Composite composite;
         if (isSubGroup && this.uiInfo_.nestedGroupStyle_ == PropertyUIFactory.NESTEDGROUPSTYLE_GROUP)
@@ -640,27 +640,27 @@ public class PropertyUIFactory {
                 int type = 0;
                 int no = 0;
 
-                // The style mask decides which sub-groups are walked. Without bit 4 (primary
-                // only), a group with no non-expert properties is skipped. Without bit 2 (advanced
+                // The style mask decides which sub-groups are walked. Without ADVANCED (primary
+                // only), a group with no non-expert properties is skipped. Without PRIMARY (advanced
                 // only), a group that has any non-expert property is skipped. With both bits set
-                // (6), every group is walked.
-                if ((style & 4) == 0)
+                // (PRIMARY | ADVANCED), every group is walked.
+                if ((style & IPropertyGroupUIExtension.ADVANCED) == 0)
                 {
                     if (PropertyUIHelper.instance().getNumberOfProperties(bpg, false, no) < 1)
                         continue;
 
-                    type = 2;
+                    type = IPropertyGroupUIExtension.PRIMARY;
                 }
-                else if ((style & 2) == 0)
+                else if ((style & IPropertyGroupUIExtension.PRIMARY) == 0)
                 {
                     if (PropertyUIHelper.instance().getNumberOfProperties(bpg, false, no) > 0)
                         continue;
 
-                    type = 4;
+                    type = IPropertyGroupUIExtension.ADVANCED;
                 }
                 else
                 {
-                    type = 6;
+                    type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 
                 }
 
@@ -715,12 +715,12 @@ public class PropertyUIFactory {
 
                     PropertyUIWidget  widget = null;
                     
-                    if ((style & 4) == 0 && isExpert)
+                    if ((style & IPropertyGroupUIExtension.ADVANCED) == 0 && isExpert)
                     {
                         continue;
                     }
 
-                    if ((style & 2) == 0 && !isExpert)
+                    if ((style & IPropertyGroupUIExtension.PRIMARY) == 0 && !isExpert)
                     {
                         continue;
                     }
@@ -803,14 +803,14 @@ public class PropertyUIFactory {
 
             // Single-typed properties are handled before the group check. Expert ones move to the
             // advanced composite when it exists. Non-expert ones are dropped when the primary
-            // composite is null or the mask lacks bit 2.
+            // composite is null or the mask lacks PRIMARY.
             if (PropertyHelper.isSingleTypedProperty(ipd))
             {
                 IPropertyType pType = ((ISingleTypedProperty) ipd).getPropertyType();
 
                 if (pType.isExpert() )
                 {
-                    if ((style & 4) == 0)
+                    if ((style & IPropertyGroupUIExtension.ADVANCED) == 0)
                     {
                         continue;
                     }
@@ -822,7 +822,7 @@ public class PropertyUIFactory {
                         colNo = ((GridLayout) main.getLayout()).numColumns;
                     }
                 }
-                else if ((style & 2) == 0 || primary == null)
+                else if ((style & IPropertyGroupUIExtension.PRIMARY) == 0 || primary == null)
                 {
                     continue;
                 }
@@ -874,16 +874,16 @@ public class PropertyUIFactory {
                 int no = 0;
 
                 // Same style-mask filter as the other overload. Under advanced-only, a group that
-                // survives is placed in the advanced composite. Under style 6, a group without
+                // survives is placed in the advanced composite. Under PRIMARY | ADVANCED, a group without
                 // primary properties is also moved there.
-                if ((style & 4) == 0)
+                if ((style & IPropertyGroupUIExtension.ADVANCED) == 0)
                 {
                     if (PropertyUIHelper.instance().getNumberOfProperties(bpg, false, no) < 1)
                         continue;
 
-                    type = 2;
+                    type = IPropertyGroupUIExtension.PRIMARY;
                 }
-                else if ((style & 2) == 0)
+                else if ((style & IPropertyGroupUIExtension.PRIMARY) == 0)
                 {
                     if (PropertyUIHelper.instance().getNumberOfProperties(bpg, false, no) > 0)
                         continue;
@@ -893,11 +893,11 @@ public class PropertyUIFactory {
                         main = advanced;
                     }
 
-                    type = 4;
+                    type = IPropertyGroupUIExtension.ADVANCED;
                 }
                 else
                 {
-                    // Under style 6, a sub-group with no primary properties goes to the advanced
+                    // Under PRIMARY | ADVANCED, a sub-group with no primary properties goes to the advanced
                     // composite when one exists, so it is laid out with the expert fields.
                     if (PropertyUIHelper.instance().getNumberOfProperties(bpg, false, no) < 1)
                     {
@@ -908,7 +908,7 @@ public class PropertyUIFactory {
                         }
                     }
 
-                    type = 6;
+                    type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 
                 }
 
@@ -975,12 +975,12 @@ public class PropertyUIFactory {
                     IPropertyUIExtension ext = null;
                     PropertyUIWidget widget = null;
 
-                    if ((style & 4) == 0 && isExpert)
+                    if ((style & IPropertyGroupUIExtension.ADVANCED) == 0 && isExpert)
                     {
                         continue;
                     }
 
-                    if ((style & 2) == 0 && !isExpert)
+                    if ((style & IPropertyGroupUIExtension.PRIMARY) == 0 && !isExpert)
                     {
                         continue;
                     }
@@ -1032,9 +1032,8 @@ public class PropertyUIFactory {
     public Composite createSubGroupContainer(IPropertyGroup properties, Composite parent)
     {
         Composite subComp;
-        Composite lastComposite = parent;
  
-        int colNo = ((GridLayout) lastComposite.getLayout()).numColumns;
+        int colNo = ((GridLayout) parent.getLayout()).numColumns;
         
         if (this.uiInfo_.nestedGroupStyle_ == NESTEDGROUPSTYLE_INDENT)
         {
@@ -1075,10 +1074,10 @@ public class PropertyUIFactory {
             
             // label line...
             uiFactory.createLabel( composite, properties.getDisplayName(), SWT.NULL);
-            Label label2 = uiFactory.createSeparator( composite, SWT.HORIZONTAL);
+            Label separator = uiFactory.createSeparator( composite, SWT.HORIZONTAL);
 
             gd = new GridData(GridData.FILL_HORIZONTAL);
-            label2.setLayoutData(gd);
+            separator.setLayoutData(gd);
 
             // In indent style no new container is made. The caller keeps adding to the parent, so
             // the parent's column count is left unchanged.
@@ -1110,7 +1109,7 @@ public class PropertyUIFactory {
             
             
             // Copies the parent's row spacing so nested containers keep the outer vertical rhythm.
-            gl.verticalSpacing = ((GridLayout) lastComposite.getLayout()).verticalSpacing;
+            gl.verticalSpacing = ((GridLayout) parent.getLayout()).verticalSpacing;
         }
 
         return subComp;
@@ -1139,7 +1138,7 @@ public class PropertyUIFactory {
 
         String nameForHelp = PropertyUtil.getPropertyNameForHelp(property);
 
-        //used for calling WorkbenchHelp
+        // the control that receives the help context id
         Control    control = null;
         // 1 text, 2 combo box, 3 check box, 4 list, 5 radio buttons, 6 label, 7 tree, 8 table
         int controlType = -1;
@@ -1178,7 +1177,7 @@ public class PropertyUIFactory {
                         ((PropertyUIWidgetText) widget)
                                 .setButtonLabel(PropertyUIPlugin.getMessage("PROPERTY_UI_WIDGETS_BUTTON_BROWSE"));//$NON-NLS-1$
                         ((PropertyUIWidgetText) widget)
-                                .setButtonType(3);
+                                .setButtonType(PropertyUIWidgetText.BUTTON_BROWSE_PROJECT);
                         ((PropertyUIWidgetText) widget)
                                 .setButton2Label(PropertyUIPlugin.getMessage("PROPERTY_UI_WIDGETS_BUTTON_NEW"));//$NON-NLS-1$
                         ((PropertyUIWidgetText) widget)
@@ -1193,7 +1192,7 @@ public class PropertyUIFactory {
                         ((PropertyUIWidgetText) widget)
                                 .setButtonLabel(PropertyUIPlugin.getMessage("PROPERTY_UI_WIDGETS_BUTTON_BROWSE"));//$NON-NLS-1$
                         ((PropertyUIWidgetText) widget)
-                                .setButtonType(4);
+                                .setButtonType(PropertyUIWidgetText.BUTTON_BROWSE_PACKAGE);
                         ((PropertyUIWidgetText) widget)
                                 .setButton2Label(PropertyUIPlugin.getMessage("PROPERTY_UI_WIDGETS_BUTTON_NEW"));//$NON-NLS-1$
                         ((PropertyUIWidgetText) widget)
@@ -1213,7 +1212,7 @@ public class PropertyUIFactory {
                         ((PropertyUIWidgetText) widget)
                                 .setButtonLabel(PropertyUIPlugin.getMessage("PROPERTY_UI_WIDGETS_BUTTON_BROWSE"));//$NON-NLS-1$
                         ((PropertyUIWidgetText) widget)
-                                .setButtonType(1);
+                                .setButtonType(PropertyUIWidgetText.BUTTON_BROWSE_FILE);
                         controlType = 1;
                     }
                     else if (CustomPropertyHelper.isSingleFolderProperty(cProperty))
@@ -1223,7 +1222,7 @@ public class PropertyUIFactory {
                         ((PropertyUIWidgetText) widget)
                                 .setButtonLabel(PropertyUIPlugin.getMessage("PROPERTY_UI_WIDGETS_BUTTON_BROWSE"));//$NON-NLS-1$
                         ((PropertyUIWidgetText) widget)
-                                .setButtonType(2);
+                                .setButtonType(PropertyUIWidgetText.BUTTON_BROWSE_FOLDER);
                         controlType = 1;
                     }
 
@@ -1262,7 +1261,7 @@ public class PropertyUIFactory {
                 ((PropertyUIWidgetText) widget).setButtonLabel(extInfo
                         .getButtonLabel());
                 ((PropertyUIWidgetText) widget)
-                        .setButtonType(0);
+                        .setButtonType(PropertyUIWidgetText.BUTTON_CUSTOMIZED);
                 controlType = 1;
             }// has input extension
         }// SingleValuedProperty
@@ -1395,20 +1394,20 @@ public class PropertyUIFactory {
             int type = 0;
             int no = 0;
 
-            if ((style & 4) == 0) {
+            if ((style & IPropertyGroupUIExtension.ADVANCED) == 0) {
                 if (PropertyUIHelper.instance().getNumberOfProperties(bpg,
                         false, no) < 1)
                     return aList;
 
-                type = 2;
-            } else if ((style & 2) == 0) {
+                type = IPropertyGroupUIExtension.PRIMARY;
+            } else if ((style & IPropertyGroupUIExtension.PRIMARY) == 0) {
                 if (PropertyUIHelper.instance().getNumberOfProperties(bpg,
                         false, no) > 0)
                     return aList;
 
-                type = 4;
+                type = IPropertyGroupUIExtension.ADVANCED;
             } else {
-                type = 6;
+                type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 
             }
 
@@ -1445,10 +1444,10 @@ public class PropertyUIFactory {
         {
             boolean isExpert = PropertyUtil.isExpert(property);
 
-            if ((style & 4) == 0 && isExpert)
+            if ((style & IPropertyGroupUIExtension.ADVANCED) == 0 && isExpert)
                 return aList;
 
-            if ((style & 2) == 0 && !isExpert)
+            if ((style & IPropertyGroupUIExtension.PRIMARY) == 0 && !isExpert)
                 return aList;
             
             IPropertyUIExtension ext = null;
@@ -1498,9 +1497,9 @@ public class PropertyUIFactory {
 
             if (PropertyHelper.isPropertyGroup(ipd))
             {
-                // When bit 2 is clear (advanced-only measuring), groups that contain any primary
+                // When PRIMARY is clear (advanced-only measuring), groups that contain any primary
                 // property are excluded, matching how generation skips them.
-                if ((type & 2) == 0)
+                if ((type & IPropertyGroupUIExtension.PRIMARY) == 0)
                 {
                     if (PropertyUIHelper.instance().getNumberOfProperties(
                             (IPropertyGroup) ipd, false, 0) > 0)
@@ -1545,10 +1544,9 @@ public class PropertyUIFactory {
 
         boolean isExpert = PropertyUtil.isExpert(property);
         
-        // A descriptor contributes columns only when the style mask admits it: bit 4 admits expert
-        // properties and bit 2 admits non-expert ones, so a mask of 2 measures primary rows, 4
-        // measures advanced rows and 6 measures both.
-        if (((type & 4) == 0 && isExpert) || ((type & 2) == 0 && !isExpert))
+        // A descriptor contributes columns only when the style mask admits it: ADVANCED admits expert
+        // properties and PRIMARY admits non-expert ones.
+        if (((type & IPropertyGroupUIExtension.ADVANCED) == 0 && isExpert) || ((type & IPropertyGroupUIExtension.PRIMARY) == 0 && !isExpert))
             return 0;
 
                 
@@ -1642,7 +1640,7 @@ public class PropertyUIFactory {
 
             if (PropertyHelper.isPropertyGroup(ipd))
             {
-                if ((type & 2) == 0)
+                if ((type & IPropertyGroupUIExtension.PRIMARY) == 0)
                 {
                     if (PropertyUIHelper.instance().getNumberOfProperties((IPropertyGroup) ipd, false, 0) > 0)
                         continue;
