@@ -76,7 +76,7 @@ public class PropertyUIComposite
     /** needs to dispose and regenerate the pUI in primary composite */
     private boolean                       needToUpdatePrimaryComposite_ = false;
 
-    /** the property factory used to generate this object */
+    /** the settings of the property factory used to generate this object */
     private PropertyUIFactoryInfo         uiInfo_                         = new PropertyUIFactoryInfo();
 
     /** the property ui factory to generate pUI */
@@ -833,9 +833,9 @@ public class PropertyUIComposite
                 // Primary controls are disposed only when the primary UI must be regenerated.
                 // Otherwise they are kept and only the advanced part is rebuilt.
                 if (needToUpdatePrimaryComposite_) {
-                    Control[] widgets = primaryComposite_.getChildren();
-                    for (int i = 0; i < widgets.length; i++) {
-                        widgets[i].dispose();
+                    Control[] controls = primaryComposite_.getChildren();
+                    for (int i = 0; i < controls.length; i++) {
+                        controls[i].dispose();
                     }
                 }
 
@@ -904,9 +904,9 @@ public class PropertyUIComposite
 
                 if (needToUpdatePrimaryComposite_) {
                     // clear all controls inside composite
-                    Control[] widgets = primaryComposite_.getChildren();
-                    for (int i = 0; i < widgets.length; i++) {
-                        widgets[i].dispose();
+                    Control[] controls = primaryComposite_.getChildren();
+                    for (int i = 0; i < controls.length; i++) {
+                        controls[i].dispose();
                     }
                     for (int i = 0; i < widgets_.size(); i++)
                         ((PropertyUIWidget) widgets_.get(i)).dispose();
@@ -1155,8 +1155,7 @@ public class PropertyUIComposite
      * 
      * @param properties - an array of IPropertyDescriptor
      * @param removeSeparators - true if need to remove separators;
-     *            otherwise, separators are not removed and properties
-     *            between them not cleaned
+     *            otherwise, the enclosing separators are kept
      * @return UIPositionInfo - the information of UI that corresponding
      *         properties to
      * 
@@ -1227,8 +1226,7 @@ public class PropertyUIComposite
         // descide the style based on if advanced button appears here
         int type = getShowingStyle();
 
-        int newColNo = colNo;
-        newColNo = factory.calculateMaxRowLength(group, type);
+        int newColNo = factory.calculateMaxRowLength(group, type);
         if (newColNo > colNo) {
             colNo = newColNo;
         }
@@ -1268,7 +1266,7 @@ public class PropertyUIComposite
         int level = checkNestedPropertyGroupLevel(property);
         if (level > 0 && info.startUIPosition_ > 0) {
             Composite container = info.container_;
-            Control[] removingControls = container.getChildren();
+            Control[] controls = container.getChildren();
             int startIndex = info.startUIPosition_;
             // This steps back one control per nesting level, as counted by
             // checkNestedPropertyGroupLevel. Each separator composite owned by the same container
@@ -1276,7 +1274,7 @@ public class PropertyUIComposite
             // first level it gives back one step.
             for (int i = 0; i < level; i++) {
                 startIndex--;
-                Control control = removingControls[startIndex];
+                Control control = controls[startIndex];
                 if (control instanceof Composite) {
                     Object data = control.getData();
                     if (data != null
@@ -1407,7 +1405,7 @@ public class PropertyUIComposite
      * @param baseControl - the base control to insert objects above or below
      * @param moveAbove - true to insert above the base, false to insert
      *            below it
-     * @param colNo - column number of parent before adding new controls
+     * @param colNo - column number to lay the new controls out in, at least the parent's
      * @param properties - the array of property descriptors to be added
      * 
      */
@@ -1425,8 +1423,8 @@ public class PropertyUIComposite
         }
         int style = getShowingStyle();
         // add property group by property group
-        ArrayList movingWidgets = new ArrayList(6);
-        boolean isPropertyGroup = false;
+        ArrayList movingControls = new ArrayList(6);
+        boolean previousIsPropertyGroup = false;
         for (int i = 0; i < properties.length; i++) {
             // Controls are created at the end of the parent, so the children count before
             // generation marks where this property's new controls start.
@@ -1434,11 +1432,11 @@ public class PropertyUIComposite
             // The last argument is whether the previous generated property was a group, so each
             // call knows what came just before it.
             ArrayList widgets = factory.generatePropertyDescriptorUI(parent,
-                properties[i], colNo, true, style, isPropertyGroup);
+                properties[i], colNo, true, style, previousIsPropertyGroup);
             if (widgets == null || widgets.size() < 1) {
                 continue;
             }
-            isPropertyGroup = PropertyHelper.isPropertyGroup(properties[i]);
+            previousIsPropertyGroup = PropertyHelper.isPropertyGroup(properties[i]);
             // add new widgets into ui widgets array
             for (int j = 0; j < widgets.size(); j++) {
                 PropertyUIWidget widget = (PropertyUIWidget) widgets.get(j);
@@ -1455,15 +1453,16 @@ public class PropertyUIComposite
                     generatedWidgets.add(widget);
                 }
             }
-            movingWidgets.clear();
+            movingControls.clear();
             // save new or append controls for ui widgets array
             Control[] controls = parent.getChildren();
             for (int j = beforeGenerating; j < controls.length; j++) {
-                movingWidgets.add(controls[j]);
+                movingControls.add(controls[j]);
             }
             // Each property's controls are moved right after generation, relative to the same
-            // base, so multiple properties stack in order.
-            moveUIWidgets(movingWidgets, baseWidget, moveAbove);
+            // base. Above the base they stack in order; below it, a later property lands above an
+            // earlier one.
+            moveUIWidgets(movingControls, baseWidget, moveAbove);
         }
 
         // add listeners for new widgets
@@ -1719,14 +1718,14 @@ public class PropertyUIComposite
      */
     private void getPropertyGroupSeparators(UIPositionInfo info, int maxPosition) {
         Composite container = info.container_;
-        Control[] removingControls = container.getChildren();
-        // indent of the preceding separator if one is found; otherwise, -1
+        Control[] controls = container.getChildren();
         int startIndex = info.startUIPosition_;
+        // indent of the preceding separator if one is found; otherwise, -1
         int indentValue = -1;
         // A separator composite just before the start is included, and its indent is kept to match
         // the closing separator.
         if (startIndex > 0) {
-            Control control = removingControls[startIndex - 1];
+            Control control = controls[startIndex - 1];
             if (control instanceof Composite) {
                 Object data = control.getData();
                 if (data != null && data.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)
@@ -1740,8 +1739,8 @@ public class PropertyUIComposite
         // A closing Label separator is taken only when an opening one was found, the indent is the
         // same, and its position is below maxPosition and inside the children.
         if (indentValue != -1 && endIndex < maxPosition
-            && endIndex < removingControls.length) {
-            Control control = removingControls[endIndex];
+            && endIndex < controls.length) {
+            Control control = controls[endIndex];
             if (control instanceof Label) {
                 Object data = control.getData();
                 int indentTemp = ((GridData) control.getLayoutData()).horizontalIndent;
@@ -1784,36 +1783,36 @@ public class PropertyUIComposite
     		Object newValue, Object oldValue) {
     	switch (propertyChangeType) {
     	case 6:
-    		int gno = PropertyUIHelper.instance().getNumberOfProperties(properties, false,
+    		int groupCount = PropertyUIHelper.instance().getNumberOfProperties(properties, false,
                     0);
-    		int pno = PropertyUIHelper.instance().getNumberOfProperties((IPropertyDescriptor) newValue,
+    		int propertyCount = PropertyUIHelper.instance().getNumberOfProperties((IPropertyDescriptor) newValue,
 		        false);
     		// The group's visible count equals the added property's count, which means the group
     		// showed nothing before this addition. For example, a group count of 2 and a property
     		// count of 2 means the property supplied all of it, so a full redraw is needed.
-    		if (gno == pno && pno != 0) {
+    		if (groupCount == propertyCount && propertyCount != 0) {
     			return true;
     		}
 			return false;
     	case 7:
-    		gno = PropertyUIHelper.instance().getNumberOfProperties(properties, false,
+    		groupCount = PropertyUIHelper.instance().getNumberOfProperties(properties, false,
                     0);
-    		pno = PropertyUIHelper.instance().getNumberOfProperties((IPropertyDescriptor) oldValue,
+    		propertyCount = PropertyUIHelper.instance().getNumberOfProperties((IPropertyDescriptor) oldValue,
 		        false);
     		// A group that now shows nothing but lost a property that did show something has just
     		// become empty.
-    		if (gno == 0 && pno != 0) {
+    		if (groupCount == 0 && propertyCount != 0) {
     			return true;
     		}
 			return false;
     	case 8:
-    		int nno = PropertyUIHelper.instance().getNumberOfProperties(
+    		int newCount = PropertyUIHelper.instance().getNumberOfProperties(
     				(IPropertyDescriptor[]) newValue, false);
-    		int ono = PropertyUIHelper.instance().getNumberOfProperties(
+    		int oldCount = PropertyUIHelper.instance().getNumberOfProperties(
     				(IPropertyDescriptor[]) oldValue, false);
     		// A full redraw is needed only when replacement switches between showing nothing and
     		// showing something.
-    		if ((nno == 0 && ono == 0) || (nno != 0 && ono != 0)) {
+    		if ((newCount == 0 && oldCount == 0) || (newCount != 0 && oldCount != 0)) {
     			return false;
     		}
     		return true;
