@@ -1,6 +1,7 @@
 package com.ibm.propertygroup.ui.internal.widgets;
 
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 
@@ -15,7 +16,7 @@ import org.eclipse.swt.events.KeyEvent;
     {
       // Escape cancels the edit and clears the status message; Enter or Return commits the value
       // and closes the editor.
-      if( e.character == '\033' )
+      if( e.character == SWT.ESC )
       {
         editor.fireCancelEditor();
         editor.widget.sendPropertyUIStatusChangedEvent( null );

@@ -23,10 +23,9 @@ import org.eclipse.swt.widgets.Shell;
       // moves to that dialog.
       editor.inputWindowIsShowing_ = true;
       PropertyUIHelper helper = PropertyUIHelper.instance();
-      // buttonType_ selects the input source: 0 wizard, 1 file, 2 folder, 3 project, 4 package.
       switch( editor.buttonType_ )
       {
-        case 0: // user wizard
+        case PropertyUIWidgetText.BUTTON_CUSTOMIZED: // user wizard
         {
           PropertyInputExtensionPointInfo piExtInfo = null;
           String id = editor.column_.getID();
@@ -71,7 +70,7 @@ import org.eclipse.swt.widgets.Shell;
           }
         }
           break;
-        case 1: // browse file
+        case PropertyUIWidgetText.BUTTON_BROWSE_FILE: // browse file
         {
           String result = helper.browseFile( editor.widget.shell_,
                                                 editor.fileExtensions_ );
@@ -82,7 +81,7 @@ import org.eclipse.swt.widgets.Shell;
           }
         }
           break;
-        case 2: // browse folder
+        case PropertyUIWidgetText.BUTTON_BROWSE_FOLDER: // browse folder
         {
           String result = helper.browseFolder( editor.widget.shell_,
                                                helper.getDefaultFolderLocation(),
@@ -95,7 +94,7 @@ import org.eclipse.swt.widgets.Shell;
           }
         }
           break;
-        case 3: // browse project
+        case PropertyUIWidgetText.BUTTON_BROWSE_PROJECT: // browse project
         {
           String result = helper.browseProject( editor.widget.getShell() );
           if( result != null && result.length()>0 )
@@ -104,7 +103,7 @@ import org.eclipse.swt.widgets.Shell;
           }
         }
           break;
-        case 4: // browse package
+        case PropertyUIWidgetText.BUTTON_BROWSE_PACKAGE: // browse package
         {
           String result = helper.browsePackage( editor.widget.getShell(),
                                                 "" );

@@ -5,6 +5,7 @@ import com.ibm.propertygroup.ui.internal.utilities.IPropertyUIWidgetFactory;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.events.PaintEvent;
@@ -62,7 +63,7 @@ public class PropertyUIWidgetComboBox  extends PropertyUIWidgetProperty implemen
 		int style = SWT.READ_ONLY;
 		if (isValidValuesEditable())
 		{
-			style = 0;
+			style = SWT.NONE;
 			if (isRequired())
 			{
 				// leave room in the label for the required marker
@@ -368,9 +369,9 @@ public class PropertyUIWidgetComboBox  extends PropertyUIWidgetProperty implemen
 			// as the value itself.
 			Object newValue = getPropertyValue(getWidgetValue());
 			Object oldValue = this.getValue();
-			// An unchanged value is still set and fired when status_ is 4, so that state gets
+			// An unchanged value is still set and fired when status_ is ERROR, so that state gets
 			// re-evaluated.
-			if (newValue.equals(oldValue) && this.status_!=4) return;
+			if (newValue.equals(oldValue) && this.status_!=IStatus.ERROR) return;
    
    		this.setValue(newValue);
   		eventSender_.firePropertyUIChange(oldValue,newValue);
@@ -443,15 +444,15 @@ public class PropertyUIWidgetComboBox  extends PropertyUIWidgetProperty implemen
     boolean isValueSyn()
     {
         Object val = this.getMnemonicsValue(this.getValue());
-        String newValue = null;
-        if(val != null) newValue = val.toString();
+        String propertyValue = null;
+        if(val != null) propertyValue = val.toString();
         String widgetValue = this.getWidgetValue();
-        if (newValue==null && widgetValue==null)
+        if (propertyValue==null && widgetValue==null)
             return true;
-        else if (widgetValue.length()<1 && newValue==null)
+        else if (widgetValue.length()<1 && propertyValue==null)
             return true;
-        else if ((newValue!=null && newValue.equalsIgnoreCase(widgetValue))
-            || (widgetValue!=null && widgetValue.equalsIgnoreCase(newValue)))
+        else if ((propertyValue!=null && propertyValue.equalsIgnoreCase(widgetValue))
+            || (widgetValue!=null && widgetValue.equalsIgnoreCase(propertyValue)))
             return true;
         else
             return false;
@@ -496,7 +497,7 @@ public class PropertyUIWidgetComboBox  extends PropertyUIWidgetProperty implemen
         if (gd==null) return;
         
         Rectangle lBounds = this.Label_.getBounds();
-        Point tLoc = this.Combo_.getLocation();
+        Point comboLoc = this.Combo_.getLocation();
 		GridLayout layout = (GridLayout)Label_.getParent().getLayout();
 		// Falls back to 5 pixels when the parent has no layout.
 		int hSpace = 5;		//if layout is null, use this as horizontalSpacing
@@ -504,7 +505,7 @@ public class PropertyUIWidgetComboBox  extends PropertyUIWidgetProperty implemen
 			hSpace = layout.horizontalSpacing;
         // Space from the label's left edge to the combo, less the gap between columns; the star is
         // drawn flush right within it.
-        int width = tLoc.x-lBounds.x-hSpace;
+        int width = comboLoc.x-lBounds.x-hSpace;
         // When the label is narrower than that space it is resized and the width hint raised, with
         // no star drawn on that pass; the star shows on a later paint once the width matches.
         if (gd.widthHint<width)

@@ -5,6 +5,7 @@ import com.ibm.propertygroup.ui.internal.utilities.IPropertyUIWidgetFactory;
 
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -88,9 +89,9 @@ public class PropertyUIWidgetLabel extends PropertyUIWidgetProperty {
         if (value != null) {
           labelText_.setText(value2String(value));
         }
-        else if (status_ != 0) {
+        else if (status_ != IStatus.OK) {
           errorMessage_ = null;
-          status_ = 0;
+          status_ = IStatus.OK;
         }
       }
       else {

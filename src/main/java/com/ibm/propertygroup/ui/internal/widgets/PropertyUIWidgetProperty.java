@@ -38,7 +38,7 @@ public abstract class PropertyUIWidgetProperty extends PropertyUIWidget {
 	public abstract void initDefaultValue();
 
 	/**
-	 * Values are reloaded only when controls exist, meaning createControl has already run.
+	 * Values are reloaded only when getUIControls gives a non-empty array.
 	 */
 	public void setProperty(final IPropertyDescriptor pro) {
 		super.setProperty(pro);
@@ -201,7 +201,7 @@ public abstract class PropertyUIWidgetProperty extends PropertyUIWidget {
 			return status_;
 
 		// if the value is required but the currect value is empty,
-		// throw an error first
+		// report an error first
 		if (isRequired() && getValue() == null) {
 			errorMessage_ = PropertyUIPlugin.getMessage("ERROR_WIZARDS_VALUE_CANNOT_BE_EMPTY");
 			status_ = IStatus.ERROR;
@@ -310,15 +310,15 @@ public abstract class PropertyUIWidgetProperty extends PropertyUIWidget {
 	
 	// Compares the property value with the widget value, ignoring case.
 	boolean isValueSyn() {
-		String newValue = getValueAsString();
+		String propertyValue = getValueAsString();
 		String widgetValue = getWidgetValue();
 
 		// An empty widget string counts as equal to a null property value.
-		if (newValue == null && widgetValue == null)
+		if (propertyValue == null && widgetValue == null)
 			return true;
-		else if (widgetValue != null && widgetValue.length() < 1 && newValue == null)
+		else if (widgetValue != null && widgetValue.length() < 1 && propertyValue == null)
 			return true;
-		else if ((newValue != null && newValue.equalsIgnoreCase(widgetValue)) || (widgetValue != null && widgetValue.equalsIgnoreCase(newValue)))
+		else if ((propertyValue != null && propertyValue.equalsIgnoreCase(widgetValue)) || (widgetValue != null && widgetValue.equalsIgnoreCase(propertyValue)))
 			return true;
 		else
 			return false;

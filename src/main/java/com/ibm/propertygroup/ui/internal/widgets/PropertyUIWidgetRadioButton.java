@@ -50,12 +50,12 @@ public class PropertyUIWidgetRadioButton extends PropertyUIWidgetProperty
     super( property, factory );
   }
 
-  public PropertyUIWidgetRadioButton( IProperty property, IPropertyUIWidgetFactory factory, int c_num, int gc_num, boolean width_eq )
+  public PropertyUIWidgetRadioButton( IProperty property, IPropertyUIWidgetFactory factory, int columnNo, int groupColumnNo, boolean isEqualWidth )
   {
     super( property, factory );
-    ColumnNo_      = c_num;
-    GroupColumnNo_ = gc_num;
-    IsEqualWidth_  = width_eq;
+    ColumnNo_      = columnNo;
+    GroupColumnNo_ = groupColumnNo;
+    IsEqualWidth_  = isEqualWidth;
   }
 
   /**
@@ -225,7 +225,7 @@ public class PropertyUIWidgetRadioButton extends PropertyUIWidgetProperty
   }
 
   /**
-   * This function is called automatically when the property changes
+   * Refreshes the widget as after a change of the property's value.
    * @see com.ibm.propertygroup.api.IProperty
    */
   public void update()

@@ -126,8 +126,8 @@ public class PropertyUIWidgetText extends PropertyUIWidgetProperty implements Pa
             Button_.setLayoutData(gd);
             Button_.addListener(SWT.Selection, this);
 
-            // if the button label is customized, then we need to
-            // load the extension point and enable the button
+            // a customized button is backed by the input extension
+            // registered for the property ID
             if (ButtonType_==BUTTON_CUSTOMIZED) {
                 String id = property_.getID();
                 if (id != null) {
@@ -162,7 +162,6 @@ public class PropertyUIWidgetText extends PropertyUIWidgetProperty implements Pa
                 }
 
                 //retrieve extension point informtion based on property id
-                PropertyUIHelper.instance().getNewProjectExtensions();
                 extInfo_ = (NewProjectExtensionPointInfo)PropertyUIHelper.instance().
                            getNewProjectExtensions().get(id);
                 // With no new-project extension for the ID, the second button is shown disabled.
@@ -657,7 +656,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetProperty implements Pa
         Rectangle lBounds = Label_.getBounds();
         Point tLoc = Text_.getLocation();
         GridLayout layout = (GridLayout)Label_.getParent().getLayout();
-        // Falls back to a 5-pixel gap when the parent has no GridLayout.
+        // Falls back to a 5-pixel gap when the parent has no layout.
         int hSpace = 5;
         if (layout!=null) {
             hSpace = layout.horizontalSpacing;
