@@ -126,13 +126,13 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		
 		if(propertiesShowingPosition_ == PROPERTIES_AREA_SHOWING_POSITION_RIGHT 			|| propertiesShowingPosition_ == PROPERTIES_AREA_SHOWING_POSITION_BOTTOM)
 		{
-			treeComposite = factory_.createComposite(sashForm_, 0);
-			group = factory_.createGroup(sashForm_, 0);
+			treeComposite = factory_.createComposite(sashForm_, SWT.NONE);
+			group = factory_.createGroup(sashForm_, SWT.NONE);
 		}
 		else
 		{
-			group = factory_.createGroup(sashForm_, 0);
-			treeComposite = factory_.createComposite(sashForm_, 0);
+			group = factory_.createGroup(sashForm_, SWT.NONE);
+			treeComposite = factory_.createComposite(sashForm_, SWT.NONE);
 
 			weights[0] = 70;
 			weights[1] = 30;
@@ -443,13 +443,13 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 	 */
 	protected void disposeImage(String id){
 		String key;
-		int[] keys = new int[]{IStatus.OK, 
+		int[] severities = new int[]{IStatus.OK, 
 				IStatus.ERROR,
 				IStatus.INFO,
 				IStatus.WARNING};
 		Image image;
-		for(int i = 0; i < keys.length; i++){
-			key = new StringBuffer(id).append("__").append(keys[i]).toString(); //$NON-NLS-1$
+		for(int i = 0; i < severities.length; i++){
+			key = new StringBuffer(id).append("__").append(severities[i]).toString(); //$NON-NLS-1$
 			image = (Image)allocatedImages_.get(key);
 			if(image != null){
 				if (!image.isDisposed() && image != treeNodeImage_ && image != treeRootImage_){
@@ -524,7 +524,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		if(errorInfo.message_ != null){
 			errorInfo.status_ = IStatus.ERROR;
 		}
-		info.setPropertGroup(pg);
+		info.setPropertyGroup(pg);
 		
 		// The widget listens on each node so that node changes refresh that element in the viewer
 		// through propertyChange.
@@ -622,7 +622,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		if(oldItem == null && newItem == null){
 			return;
 		}
-		boolean previousS = true, currentS = true;
+		boolean previousOk = true, currentOk = true;
 		int severity = IStatus.OK;
 		String message = null;
 		
@@ -639,7 +639,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			}
 			
 			if(status != IStatus.OK){
-				previousS = false;
+				previousOk = false;
 			}
 		}
 
@@ -649,7 +649,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			if(newInfo.errorInfo_.status_ != IStatus.OK){
 				severity = newInfo.errorInfo_.status_;
 				message = newInfo.errorInfo_.message_;
-				currentS = false;
+				currentOk = false;
 			}
 
 		}
@@ -659,7 +659,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		// An event is sent whenever the new item has a problem, or when moving between a problem
 		// item and a clean one; moving between two clean items sends nothing. An OK severity is
 		// reported as a null status.
-		if(!currentS || currentS != previousS) {
+		if(!currentOk || currentOk != previousOk) {
 			if(severity == IStatus.OK)
 				sendPropertyUIStatusChangedEvent(null);
 			else
@@ -790,8 +790,8 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		
 		/**
 		 * Returns the worst status in this node's subtree: its own ErrorInfo if it is ERROR, else
-		 * the first child result with a strictly higher severity. This relies on IStatus
-		 * severities rising from OK to ERROR.
+		 * the most severe child result if it is more severe than its own (the first of equal
+		 * ones), else its own. This relies on IStatus severities rising from OK to ERROR.
 		 */
 		public ErrorInfo getErrorInfo() {
 			if(errorInfo_.status_ == IStatus.ERROR){
@@ -800,8 +800,8 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			ErrorInfo retInfo = errorInfo_;			
 			INodeProperty[] children = node_.getChildren();
 			for(int i = 0; i<children.length; i++){
-				TreeNodeInfo node = (TreeNodeInfo)treeNodeInfo_.get(children[i]);
-				ErrorInfo subInfo = node.getErrorInfo();
+				TreeNodeInfo childInfo = (TreeNodeInfo)treeNodeInfo_.get(children[i]);
+				ErrorInfo subInfo = childInfo.getErrorInfo();
 				if(retInfo.status_ < subInfo.status_){
 					retInfo = subInfo;
 					
@@ -828,8 +828,8 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			}
 			INodeProperty[] children = node_.getChildren();
 			for(int i = 0; i<children.length; i++){
-				TreeNodeInfo node = (TreeNodeInfo)treeNodeInfo_.get(children[i]);
-				ErrorInfo subInfo = node.getErrorInfoWithPath();
+				TreeNodeInfo childInfo = (TreeNodeInfo)treeNodeInfo_.get(children[i]);
+				ErrorInfo subInfo = childInfo.getErrorInfoWithPath();
 				if(retInfo.status_ < subInfo.status_){
 					retInfo = subInfo;
 					
@@ -907,7 +907,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 		 * The old group's listeners are removed first so a node never listens to two groups at
 		 * once.
 		 */
-		public void setPropertGroup(IPropertyGroup pg) {
+		public void setPropertyGroup(IPropertyGroup pg) {
 			if(propertygroup_ != null){
 				removePropertyChangeListener(propertygroup_);
 			}
@@ -1112,7 +1112,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 				// recording the value that raised the warning; it is created lazily on the first
 				// warning with a non-empty message.
 				if(unSolvedPropertyValues == null){
-					// if warning message is null and status is not ok create map and set current unsolved message.
+					// no warning map yet: create it for a warning with a message and record the value that raised it.
 					if(status != IStatus.OK && status != IStatus.ERROR && errMsg != null && errMsg.length() > 0){
 						unSolvedPropertyValues = new HashMap();
 						WarningInfo warningInfo = new WarningInfo(PropertyUtil.getValue(ipd), errMsg);

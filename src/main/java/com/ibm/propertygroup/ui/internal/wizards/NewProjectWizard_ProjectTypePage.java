@@ -62,7 +62,7 @@ public class NewProjectWizard_ProjectTypePage
    * Creates the contents of this
    * <code>NewProjectWizard_ProjectTypePage</code>.
    * 
-   * @return parent composite.
+   * @return the composite created for the page contents.
    *  
    */
   public Composite createContents(
@@ -219,7 +219,7 @@ public class NewProjectWizard_ProjectTypePage
   }
 
   /**
-   * Sets the visibility of the dialog.
+   * Sets the visibility of this page.
    * 
    * @param visible
    *            the new visibility setting.
@@ -240,7 +240,7 @@ public class NewProjectWizard_ProjectTypePage
       IWizard wizard = node.getWizard();
 
       // append a number to the name until no such project exists
-      int tempInt = 1;
+      int suffix = 1;
       IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
       IProject aProject = root.getProject(projectName_);
       StringBuffer tempName = new StringBuffer(projectName_);
@@ -248,8 +248,8 @@ public class NewProjectWizard_ProjectTypePage
       // then "proj2", until no project of that name exists.
       while (aProject.exists()) {
         tempName = new StringBuffer(projectName_);
-        tempName.append(tempInt);
-        tempInt++;
+        tempName.append(suffix);
+        suffix++;
         aProject = root.getProject(tempName.toString());
       }
 

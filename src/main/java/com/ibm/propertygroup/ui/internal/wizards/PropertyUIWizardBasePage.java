@@ -71,10 +71,10 @@ public abstract class PropertyUIWizardBasePage extends WizardPage {
         widgetFactory.createScrolledComposite(
             parent,
             SWT.H_SCROLL | SWT.V_SCROLL);
-    GridLayout gridLayout2 = new GridLayout();
-    mainScroller_.setLayout(gridLayout2);
-    GridData gridData6 = new GridData(GridData.FILL_HORIZONTAL);
-    mainScroller_.setLayoutData(gridData6);
+    GridLayout gridLayout = new GridLayout();
+    mainScroller_.setLayout(gridLayout);
+    GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
+    mainScroller_.setLayoutData(gridData);
 
     // Subclass content is built inside the scroller, and the scroller's minimum size is then set
     // from it.
@@ -82,9 +82,9 @@ public abstract class PropertyUIWizardBasePage extends WizardPage {
     mainScroller_.setExpandHorizontal(true);
     mainScroller_.setExpandVertical(true);
     if (composite != null) {
-      // -1, -1 is SWT.DEFAULT, which gives the preferred size. Using it as the minimum makes
-      // scrollbars appear once the page is smaller than that size.
-      Point p = composite.computeSize(-1, -1);
+      // The preferred size is the minimum, so scrollbars appear once the page is smaller than
+      // that size.
+      Point p = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
       composite.setSize(p.x, p.y);
       mainScroller_.setMinSize(p);
       mainScroller_.setContent(composite);
@@ -137,7 +137,7 @@ public abstract class PropertyUIWizardBasePage extends WizardPage {
     Control cntrl = this.getControl();
     if (cntrl == null)
       return;
-    //only update firstOpen_ when this page is visible
+    //only update FirstOpens_ when this page is visible
     if (cntrl.isVisible())
       FirstOpens_ = newValue;
   }
@@ -177,7 +177,7 @@ public abstract class PropertyUIWizardBasePage extends WizardPage {
       Composite composite = (Composite) cntrl;
       p = point;
       if (p == null)
-        p = composite.computeSize(-1, -1);
+        p = composite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
       mainScroller_.setMinSize(p);
     }
     return p;
