@@ -15,14 +15,14 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class JavaProjectWizardAccessor implements IProjectWizardAccessor {
 
-  public void setProject(IWizard newWizard, Shell parentComposite, String projectName) {
+  public void setProject(IWizard newWizard, Shell shell, String projectName) {
     NewJavaProjectWizardPageOne page = getFirstPage(newWizard);
     if (page != null && projectName != null) {
       page.setProjectName(projectName);
     }
   }
 
-  public String getProject(IWizard newWizard, Shell parentComposite) {
+  public String getProject(IWizard newWizard, Shell shell) {
     NewJavaProjectWizardPageOne page = getFirstPage(newWizard);
     return page == null ? null : page.getProjectName();
   }

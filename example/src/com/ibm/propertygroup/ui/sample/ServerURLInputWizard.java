@@ -24,8 +24,8 @@ public class ServerURLInputWizard extends Wizard implements IPropertyInputExtens
   private Text host_;
   private Text port_;
 
-  public void initialize(IPropertyDescriptor description) {
-    setWindowTitle(description.getDisplayName());
+  public void initialize(IPropertyDescriptor descriptor) {
+    setWindowTitle(descriptor.getDisplayName());
   }
 
   public void addPages() {

@@ -56,8 +56,8 @@ public final class TestContributions {
 		private IPropertyDescriptor property;
 		private String value;
 
-		public void initialize(IPropertyDescriptor description) {
-			property = description;
+		public void initialize(IPropertyDescriptor descriptor) {
+			property = descriptor;
 		}
 
 		public void addPages() {
@@ -101,11 +101,11 @@ public final class TestContributions {
 	}
 
 	public static class Accessor implements IProjectWizardAccessor {
-		public void setProject(IWizard newWizard, Shell parentComposite, String projectName) {
+		public void setProject(IWizard newWizard, Shell shell, String projectName) {
 			((ProjectWizard) newWizard).projectName = projectName;
 		}
 
-		public String getProject(IWizard newWizard, Shell parentComposite) {
+		public String getProject(IWizard newWizard, Shell shell) {
 			return ((ProjectWizard) newWizard).projectName;
 		}
 	}

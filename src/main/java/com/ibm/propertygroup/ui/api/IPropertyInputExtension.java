@@ -8,7 +8,7 @@ import org.eclipse.jface.wizard.IWizard;
  * A wizard that collects one property value after initialize has been called with its descriptor.
  */
 public interface IPropertyInputExtension extends IWizard {
-	public void initialize(IPropertyDescriptor description);
+	public void initialize(IPropertyDescriptor descriptor);
 	public Object getValue();
 	public String getValueAsString();
 }

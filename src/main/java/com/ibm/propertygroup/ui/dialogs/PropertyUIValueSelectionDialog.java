@@ -132,10 +132,10 @@ public class PropertyUIValueSelectionDialog extends SelectionDialog {
 	}
 
 	/**
-	 * @param validValuesEditable_ if true, the valid value displayed can be editable
+	 * @param validValuesEditable if true, the valid value displayed can be editable
 	 */
-	public void setValidValuesEditable(boolean validValuesEditable_) {
-		this.validValuesEditable_ = validValuesEditable_;
+	public void setValidValuesEditable(boolean validValuesEditable) {
+		this.validValuesEditable_ = validValuesEditable;
 	}
 
 	public String getTextValue()

@@ -14,6 +14,7 @@ import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.jface.text.contentassist.IContentAssistProcessor;
 import org.eclipse.jface.text.contentassist.IContextInformation;
 import org.eclipse.jface.text.contentassist.IContextInformationValidator;
+import org.eclipse.swt.SWT;
 
 /**
  * Offers stored suggestions that start with the text before the cursor, ignoring case.
@@ -22,7 +23,6 @@ public class ContentAssistProcessor
 				implements IContentAssistProcessor, ISubjectControlContentAssistProcessor {
 	
 	private String fErrorMessage;
-	private char[] fAutoActivationChars= null;
 	List suggestions_ = null;
 		
 	public ICompletionProposal[] computeCompletionProposals(IContentAssistSubjectControl contentAssistSubject, int documentOffset) {
@@ -31,7 +31,7 @@ public class ContentAssistProcessor
 			// On a bad offset the expression stays empty, so every suggestion longer than empty is
 			// offered.
 			expression = contentAssistSubject.getDocument().get(0,documentOffset);
-		} catch (BadLocationException bl) {};
+		} catch (BadLocationException bl) {}
 		return computeCompletionProposals(expression, documentOffset);
 	}
 	
@@ -39,7 +39,7 @@ public class ContentAssistProcessor
 		String expression = "";
 		try {
 			expression = viewer.getDocument().get(0,documentOffset);
-		} catch (BadLocationException bl) {};
+		} catch (BadLocationException bl) {}
 		return computeCompletionProposals(expression, documentOffset);
 	}
 	
@@ -48,12 +48,12 @@ public class ContentAssistProcessor
 	}
 	
 	public char[] getCompletionProposalAutoActivationCharacters() {
-		// 95 printable ASCII codes 32..126 fill slots 0..94; slot 95 holds backspace (8).
+		// 95 printable ASCII codes 32..126 fill slots 0..94; slot 95 holds backspace.
 		char[] activationCharacters= new char[96]; // all printable characters plus backspace
 		for (int code= 32; code <= 126; code++) {
 			activationCharacters[code - 32]= (char) code;
 		}
-		activationCharacters[95]= (char) 8;
+		activationCharacters[95]= SWT.BS;
 		return activationCharacters;
 	}
 	

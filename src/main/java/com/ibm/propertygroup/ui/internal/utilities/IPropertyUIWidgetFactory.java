@@ -82,7 +82,7 @@ public interface IPropertyUIWidgetFactory {
 	public TreeViewer createTreeViewer (Composite parent, int style);
 	public TreeViewer createTreeViewer (Tree tree);
 	public TableViewer createTableViewer (Composite parent, int style);
-	public TableViewer createTableViewer (Table Table);
+	public TableViewer createTableViewer (Table table);
 	public Table createTable(Composite parent, int style);
 	public CheckboxTreeViewer createCheckboxTreeViewer (Composite parent, int style);
 	public CheckboxTreeViewer createCheckboxTreeViewer(Tree tree);

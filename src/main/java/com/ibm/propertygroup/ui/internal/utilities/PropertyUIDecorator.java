@@ -5,6 +5,7 @@ import com.ibm.propertygroup.ui.plugin.PropertyUIPlugin;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.ILabelDecorator;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -24,22 +25,22 @@ public class PropertyUIDecorator
 	 */
 	public Image decorateImage(Image image, Object element) {
 		Image retImage = null;
-		// element is the problem severity: 4 error, 2 warning, 1 info
+		// element is the problem severity: IStatus.ERROR, WARNING or INFO
 		switch ( ((Integer)element).intValue() ){
-			case 4:
-				Image overlay = getImageDescriptor("icons/error_ovr.gif");
+			case IStatus.ERROR:
+				Image overlay = getImage("icons/error_ovr.gif");
 				retImage =
 					new PropertyUIOverlayIcon(image, overlay).createImage();
 				break;
 	
-			case 2:
-				overlay = getImageDescriptor("icons/warning_ovr.gif");
+			case IStatus.WARNING:
+				overlay = getImage("icons/warning_ovr.gif");
 				retImage =
 					new PropertyUIOverlayIcon(image, overlay).createImage();
 				break;
 	
-			case 1:
-				overlay = getImageDescriptor("icons/info_ovr.gif");
+			case IStatus.INFO:
+				overlay = getImage("icons/info_ovr.gif");
 				retImage =
 					new PropertyUIOverlayIcon(image, overlay).createImage();
 				break;
@@ -60,7 +61,7 @@ public class PropertyUIDecorator
 	/**
 	 * Returns the image associated with the given relative file name.
 	 */
-	private Image getImageDescriptor(String imageFileName) {
+	private Image getImage(String imageFileName) {
 		if ( imageFileName != null ){
 			Image im = (Image) (AllocatedImages_.get(imageFileName));
 			if(im != null){

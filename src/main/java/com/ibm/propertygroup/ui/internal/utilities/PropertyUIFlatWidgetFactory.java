@@ -324,8 +324,8 @@ public class PropertyUIFlatWidgetFactory
 	/**
 	 * @see IPropertyUIWidgetFactory#createTableViewer(Table)
 	 */
-	public TableViewer createTableViewer(Table Table) {
-		TableViewer tableViewer = new TableViewer(Table);
+	public TableViewer createTableViewer(Table table) {
+		TableViewer tableViewer = new TableViewer(table);
 		return tableViewer;
 	}
 	

@@ -214,16 +214,16 @@ public class PropertyUIHelper {
      * from getContainerInfo and may be null.
      */
     public IPackageFragmentRoot getPackageRootFromString(String sourceFolder) {
-        Object project = null;
+        Object container = null;
         Path sourceFolderPath = new Path(sourceFolder);
         if (sourceFolderPath.segmentCount() == 0)
             return null;
         if (sourceFolderPath.segmentCount() == 1) {
-            project = ResourcesPlugin.getWorkspace().getRoot().getProject(sourceFolder);
+            container = ResourcesPlugin.getWorkspace().getRoot().getProject(sourceFolder);
         } else {
-            project = ResourcesPlugin.getWorkspace().getRoot().getFolder(sourceFolderPath);
+            container = ResourcesPlugin.getWorkspace().getRoot().getFolder(sourceFolderPath);
         }
-        Object[] containerInfo = getContainerInfo(project);
+        Object[] containerInfo = getContainerInfo(container);
         return (IPackageFragmentRoot) containerInfo[0];
     }
     /**
@@ -343,9 +343,9 @@ public class PropertyUIHelper {
      * Adds the displayable count of the group's properties to no, so a running total can be passed
      * in.
      */
-    public int getNumberOfProperties(IPropertyGroup properties, boolean showExpert, int no) {
+    public int getNumberOfProperties(IPropertyGroup propertyGroup, boolean showExpert, int no) {
 
-        IPropertyDescriptor[] props = properties.getProperties();
+        IPropertyDescriptor[] props = propertyGroup.getProperties();
         no = no + getNumberOfProperties(props, showExpert);
 
         return no;

@@ -83,7 +83,7 @@ public class PropertyUINormalWidgetFactory  implements IPropertyUIWidgetFactory 
 		Label label = new Label(composite, style);
 		if (text != null) {
 			label.setText(text);
-		};
+		}
 		label.setFont(composite.getFont());
 		return label;
 	}
@@ -107,14 +107,14 @@ public class PropertyUINormalWidgetFactory  implements IPropertyUIWidgetFactory 
 		return result;
 	}
 	
-	public PropertyUIWidgetTextContentAssist createTextWithContentAssist(Composite composite, String text, int style , List contentProvider){
+	public PropertyUIWidgetTextContentAssist createTextWithContentAssist(Composite composite, String text, int style , List contentStrings){
 		Text newText = createText(composite,text,style); 
-		return new PropertyUIWidgetTextContentAssist(newText,contentProvider);
+		return new PropertyUIWidgetTextContentAssist(newText,contentStrings);
 	}
 
-	public PropertyUIWidgetTextContentAssist createTextWithContentAssist(Composite composite, int style , List contentProvider){
+	public PropertyUIWidgetTextContentAssist createTextWithContentAssist(Composite composite, int style , List contentStrings){
 		// Starts with empty text rather than null.
-		return createTextWithContentAssist(composite,"",style,contentProvider);
+		return createTextWithContentAssist(composite,"",style,contentStrings);
 	}
 
 	public Text createText(Composite composite, int style) {
@@ -124,16 +124,15 @@ public class PropertyUINormalWidgetFactory  implements IPropertyUIWidgetFactory 
 		ScrolledComposite sc = new ScrolledComposite(parent, style);
 		sc.setFont(parent.getFont());
 		// A scroll bar is null when the style lacks H_SCROLL or V_SCROLL, so each bar is checked.
-		// Steps are 10 pixels per line and 40 per page.
 		ScrollBar hBar = sc.getHorizontalBar();
 		if (hBar != null) {
-			hBar.setIncrement(10);
-			hBar.setPageIncrement(40);
+			hBar.setIncrement(IPropertyUIWidgetFactory.HBAR_INCREMENT);
+			hBar.setPageIncrement(IPropertyUIWidgetFactory.HPAGE_INCREMENT);
 		}
 		ScrollBar vBar = sc.getVerticalBar();
 		if (vBar != null) {
-			vBar.setIncrement(10);
-			vBar.setPageIncrement(40);
+			vBar.setIncrement(IPropertyUIWidgetFactory.VBAR_INCREMENT);
+			vBar.setPageIncrement(IPropertyUIWidgetFactory.VPAGE_INCREMENT);
 		}
 		// Content is stretched to fill the viewport. Scroll bars appear only once the caller sets
 		// a minimum content size.
