@@ -874,7 +874,7 @@ public class PropertyUIComposite
                     // own calculation, which follows nestedGroupStyle_ and peeling.
                     layout.numColumns = calculateMaxRowLength(factory,
                         properties_);
-                    // Style 6 generates both non-expert and expert widgets, split between the
+                    // PRIMARY | ADVANCED generates both non-expert and expert widgets, split between the
                     // primary and advanced composites.
                     widgets_.addAll(factory.generateWidgets(primaryComposite_,
                         advancedComposite_, properties_, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED));
@@ -918,7 +918,7 @@ public class PropertyUIComposite
                     layout.numColumns = factory.calculateMaxRowLength(
                         properties_, IPropertyGroupUIExtension.PRIMARY);
 
-                    // Style 2 regenerates non-expert widgets only.
+                    // PRIMARY regenerates non-expert widgets only.
                     widgets_
                         .addAll(factory.generateWidgets(primaryComposite_,
                             null, properties_, IPropertyGroupUIExtension.PRIMARY));
@@ -982,7 +982,7 @@ public class PropertyUIComposite
             IPropertyDescriptor ipd = children[i];
             int curRowLength = 0;
             if (PropertyHelper.isPropertyGroup(ipd)) {
-                // With nestedGroupStyle_ 1 a nested group is laid out inline, so its own widest
+                // With NESTEDGROUPSTYLE_INDENT a nested group is laid out inline, so its own widest
                 // row counts. Otherwise a nested group takes one column unless the parent group is
                 // peeled.
                 if (uiInfo_.nestedGroupStyle_ == PropertyUIFactory.NESTEDGROUPSTYLE_INDENT) {

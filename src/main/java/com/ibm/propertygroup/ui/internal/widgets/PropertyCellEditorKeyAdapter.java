@@ -1,6 +1,5 @@
 package com.ibm.propertygroup.ui.internal.widgets;
 
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
