@@ -271,7 +271,10 @@ class PropertyUIGenerationTest {
 		((BasePropertyGroup) ui.getPropertyGroup()).addProperty(prop("f", String.class, t -> {}));
 	}
 
-	/** Rebinding a radio button widget, or setting its value, leaves only that value's button selected. */
+	/**
+	 * Rebinding a radio button widget, or setting its value, leaves only that value's button selected;
+	 * a rebound tree widget checks the new tree's nodes, and later edits still reach change listeners.
+	 */
 	@Test
 	void setPropertyGroupRebindsTheWidgetsToAnEqualGroup() throws Exception {
 		BaseSingleValuedProperty name1 = prop("name", String.class, t -> {});
@@ -282,10 +285,15 @@ class PropertyUIGenerationTest {
 		BaseSingleValuedProperty mode2 = prop("mode", String.class, t -> t.setValidValues(new Object[] { "on", "off" }));
 		name2.setValueAsString("second");
 		mode2.setValueAsString("off");
-		BasePropertyGroup second = group("root", name2, mode2);
+		BaseTreeProperty tree2 = tree("");
+		BasePropertyGroup second = group("root", name2, mode2, tree2);
 		PropertyUIFactory factory = PropertyUIFactory.instance();
 		factory.generateRadioButton(true);
-		PropertyUIComposite ui = generate(factory, group("root", name1, mode1));
+		PropertyUIComposite ui = generate(factory, group("root", name1, mode1, tree("8080")));
+		List<PropertyUIChangeEvent> changes = new ArrayList<>();
+		ui.addPropertyUIChangeListener(changes::add);
+		PropertyUIWidgetTree treeWidget = (PropertyUIWidgetTree) ui.getUIWidget("tree");
+		assertEquals(IStatus.OK, treeWidget.getStatus());
 
 		assertFalse(ui.setPropertyGroup(group("root", prop("name", String.class, t -> {}), prop("other", String.class, t -> {}))));
 		assertTrue(ui.setPropertyGroup(second));
@@ -295,9 +303,13 @@ class PropertyUIGenerationTest {
 		assertEquals(List.of("off"), selected(radio));
 		radio.setWidgetValue("on");
 		assertEquals(List.of("on"), selected(radio));
+		assertSame(tree2, treeWidget.getTreeViewer().getInput());
+		assertEquals(IStatus.ERROR, treeWidget.getStatus());
+		assertTrue(treeWidget.getErrorMessage().startsWith("Root/X/port"), treeWidget.getErrorMessage());
 
 		type(text(ui, "name"), "typed");
 		assertEquals("typed", name2.getValue());
+		assertEquals("typed", changes.get(changes.size() - 1).getNewValue());
 		assertEquals("first", name1.getValue());
 	}
 
@@ -319,6 +331,17 @@ class PropertyUIGenerationTest {
 		for (IPropertyDescriptor property : properties)
 			group.addProperty(property);
 		return group;
+	}
+
+	/** A tree whose node X has a required "port" holding the given value. */
+	private static BaseTreeProperty tree(String port) throws CoreException {
+		BaseNodeProperty root = new BaseNodeProperty("Root");
+		BaseNodeProperty x = new BaseNodeProperty("X");
+		root.addChild(x);
+		BaseSingleValuedProperty portProperty = prop("port", String.class, t -> t.setRequired(true));
+		portProperty.setValueAsString(port);
+		x.setConfigurationProperties(group("config", portProperty));
+		return new BaseTreeProperty("tree", "Tree", "", root, true, false);
 	}
 
 	private static List<String> selected(PropertyUIWidgetRadioButton radio) {

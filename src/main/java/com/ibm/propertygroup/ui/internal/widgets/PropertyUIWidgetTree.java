@@ -272,9 +272,23 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 	
 	/**
 	 * Intialize default value in the control based on the property assigned to the ProperyUI instance.
-	 * (self: not require this method but must be implemented)
+	 * Called when the property is replaced after the controls exist: the old nodes are let go as
+	 * dispose does, the selected item of the old tree is forgotten, and the node information and the
+	 * viewer's input are built from the new tree.
 	 */
 	 public void initDefaultValue() {
+		Iterator iter = treeNodeInfo_.values().iterator();
+		while(iter.hasNext()){
+			TreeNodeInfo info = (TreeNodeInfo)iter.next();
+			if(info != null) {
+				info.node_.removePropertyChangeListener(this);
+				info.dispose();
+			}
+		}
+		treeNodeInfo_.clear();
+		selectedItem_ = null;
+		buildTreeInfo((ITreeProperty)property_);
+		treeViewer_.setInput(property_);
 	 }
 	 
 	/**
