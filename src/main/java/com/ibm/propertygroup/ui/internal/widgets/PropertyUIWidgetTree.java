@@ -277,14 +277,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 	 * viewer's input are built from the new tree.
 	 */
 	 public void initDefaultValue() {
-		Iterator iter = treeNodeInfo_.values().iterator();
-		while(iter.hasNext()){
-			TreeNodeInfo info = (TreeNodeInfo)iter.next();
-			if(info != null) {
-				info.node_.removePropertyChangeListener(this);
-				info.dispose();
-			}
-		}
+		disposeTreeNodeInfo();
 		treeNodeInfo_.clear();
 		selectedItem_ = null;
 		buildTreeInfo((ITreeProperty)property_);
@@ -440,13 +433,21 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty
 			decorator_.dispose();
 		}
 		if(treeNodeInfo_ != null) {
-			Iterator iter = treeNodeInfo_.values().iterator();
-			while(iter.hasNext()){
-				TreeNodeInfo info = (TreeNodeInfo)iter.next();
-				if(info != null) {
-					info.node_.removePropertyChangeListener(this);
-					info.dispose();
-				}
+			disposeTreeNodeInfo();
+		}
+	}
+	
+	/**
+	 * Removes this widget's listening on every node and every node's listeners on its
+	 * configuration group.
+	 */
+	private void disposeTreeNodeInfo() {
+		Iterator iter = treeNodeInfo_.values().iterator();
+		while(iter.hasNext()){
+			TreeNodeInfo info = (TreeNodeInfo)iter.next();
+			if(info != null) {
+				info.node_.removePropertyChangeListener(this);
+				info.dispose();
 			}
 		}
 	}
